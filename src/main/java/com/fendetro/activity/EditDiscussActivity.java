@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -102,7 +103,7 @@ public class EditDiscussActivity extends LanbeliaBaseActivity {
 
 		// allParam repeats the fields posted below and feeds only the signing helpers and the log
 		// line. It is not sent itself.
-		List<BasicNameValuePair> allParam = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> allParam = new ArrayList<NameValuePair>();
 		allParam.add(new BasicNameValuePair("phone", spUtil
 				.getRegisterPhone()));
 		allParam.add(new BasicNameValuePair("devicetoken", spUtil

@@ -41,6 +41,7 @@ public class GuideActivity extends LanbeliaBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide);
+		sharedPreferencesUtil = SharedPreferencesUtil.getInstance(this);
 		viewPager = (ViewPager) findViewById(R.id.guide_viewPager);
 		from = getIntent().getIntExtra("from", 0);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

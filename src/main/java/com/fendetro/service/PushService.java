@@ -128,7 +128,7 @@ public class PushService extends Service {
 				pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notif.contentIntent = pendingIntent;
 
-				notif.setLatestEventInfo(this, "法制日报系统消息通知", msg.get(0).getContent(), pendingIntent);
+				notif = Notification.Builder.recoverBuilder(this, notif).setContentTitle("法制日报系统消息通知").setContentText(msg.get(0).getContent()).setContentIntent(pendingIntent).build();
 				manager.notify(0, notif);
 
 			}

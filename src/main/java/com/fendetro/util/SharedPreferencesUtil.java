@@ -87,8 +87,8 @@ public final class SharedPreferencesUtil {
 	}
 
 	public String getHelp1() {
-		// Returns the string "false" until setHelp1 stores something else.
-		return saveInfo.getString(HELP1, "false");
+		// Returns the string "true" (show the guide) until setHelp1 stores "false".
+		return saveInfo.getString(HELP1, "true");
 	}
 
 	/**

@@ -158,13 +158,13 @@ public class UpdateService extends Service {
 				String type = getMIMEType(FileUtil.updateFile);  
 				installIntent.setDataAndType(Uri.fromFile(FileUtil.updateFile), type);  
 				pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, 0);
-				notification.setLatestEventInfo(UpdateService.this, app_name, "下载成功，点击安装", pendingIntent);
+				notification = Notification.Builder.recoverBuilder(UpdateService.this, notification).setContentTitle(app_name).setContentText("下载成功，点击安装").setContentIntent(pendingIntent).build();
 				
 				notificationManager.notify(notification_id,notification);
 				stopService(updateIntent);
 				break;
 			case DOWNLOAD_FAIL:
-				notification.setLatestEventInfo(UpdateService.this, app_name, "下载失败", pendingIntent);
+				notification = Notification.Builder.recoverBuilder(UpdateService.this, notification).setContentTitle(app_name).setContentText("下载失败").setContentIntent(pendingIntent).build();
 				break;
 			default:
 				stopService(updateIntent);
