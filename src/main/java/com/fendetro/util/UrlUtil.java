@@ -1,5 +1,7 @@
 package com.fendetro.util;
 
+import com.lanbelia.android.utils.UrlManagerUtil;
+
 /**
  * URL工具
  * 
@@ -14,9 +16,10 @@ public class UrlUtil {
 
 	private static String test_root_url = "http://www.test-host.example/index.php/";
 	/**
-	 * Both roots end in "/" because each getter appends its path directly.
+	 * Both roots end in "/" because each getter appends its path directly. url.properties'
+	 * root.url, where set, replaces the default.
 	 */
-	private static String root_url = "http://www.app-host.example/index.php/";
+	private static String root_url = UrlManagerUtil.getString("root.url", "http://www.app-host.example/index.php/");
 
 	public static String getActionCountInfoUrl() {
 		return getRootURL() + "exam/actioncount";

@@ -1,0 +1,74 @@
+package com.fendetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fendetro.util.SharedPreferencesUtil;
+import com.lanbelia.android.utils.ToastAlone;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app in Robolectric against the backend stand-in, with the app's static state reset
+ * between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected BackendServer backend;
+
+	@Before
+	public void startBackendAndResetApp() throws Exception {
+		backend = BackendServer.start();
+		backend.reset();
+		setStatic(SharedPreferencesUtil.class, "saveInfo");
+		setStatic(SharedPreferencesUtil.class, "saveEditor");
+		setStatic(ToastAlone.class, "mToast");
+	}
+
+	private static void setStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** The activity that `from` started, checked to be of the expected class, created and shown. */
+	protected static <T extends Activity> T startedBy(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(expected.getSimpleName() + " was not started", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
