@@ -41,12 +41,12 @@ public class HomeTest extends AppTestCase {
 		final View home = openHome();
 		waitUntil("the participant count", new Callable<Boolean>() {
 			public Boolean call() {
-				return text(home, R.id.join_num).equals("本周已有2人参加");
+				return text(home, R.id.join_num).equals("本周已有3人参加");
 			}
 		});
 		long left = BackendServer.weekStart() + 7 * 24 * 3600 - BackendServer.now();
 		assertEquals("离活动结束还有：" + DateUtil.getLeftTime(left, false), text(home, R.id.left_time));
-		assertEquals("2", prefs().getPepleNum());
+		assertEquals("3", prefs().getPepleNum());
 		assertTrue(Math.abs(prefs().getEndTime() - left) < 5);
 	}
 
