@@ -83,6 +83,7 @@ public class BackendServer {
 			}
 		});
 		ExamRoutes.register(this);
+		VideoRoutes.register(this);
 		server.start();
 	}
 

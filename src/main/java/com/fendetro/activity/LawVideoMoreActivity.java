@@ -108,9 +108,9 @@ public class LawVideoMoreActivity extends LanbeliaBaseActivity {
 						videoBeans.addAll(videoBean.getData());
 						adapter.setData(videoBean.getData());
 					}else{
-						// When the server's total is below the count already shown, nothing is
+						// When the count already shown has reached the server's total, nothing is
 						// appended.
-						if(videoBean.getTotal()<adapter.getCount()){
+						if(videoBean.getTotal()<=adapter.getCount()){
 							ToastAlone.show(mContext, "数据已全部加载");
 							return;
 						}
