@@ -83,6 +83,7 @@ public class BackendServer {
 			}
 		});
 		ExamRoutes.register(this);
+		HelpRoutes.register(this);
 		server.start();
 	}
 

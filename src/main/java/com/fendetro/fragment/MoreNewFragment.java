@@ -261,7 +261,7 @@ public class MoreNewFragment extends LanbeliaBaseFragment {
 			e.printStackTrace();
 		}
 		if (finalVersionResult == null
-				|| "0".equals(finalVersionResult.getResult())) {
+				|| finalVersionResult.getResult() == 0) {
 			ToastAlone.returnDataError(getActivity());
 		} else {
 			// Versions are compared as exact strings, so any difference counts, even a lower

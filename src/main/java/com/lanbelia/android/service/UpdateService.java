@@ -50,7 +50,7 @@ public class UpdateService extends Service {
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		app_name = intent.getStringExtra("app_name");
+		app_name = intent.getStringExtra("APP_NAME");
 		FileUtil.createFile(app_name);
 		createNotification();
 		createThread();

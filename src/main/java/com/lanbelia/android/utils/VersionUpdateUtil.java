@@ -50,6 +50,7 @@ public class VersionUpdateUtil {
 			if (newversion.length == oldversion.length) {
 				length = newversion.length;
 				for (int i = 0; i < length; i++) {
+					if (Integer.parseInt(newversion[i]) < Integer.parseInt(oldversion[i])) return false;
 					if (Integer.parseInt(newversion[i]) > Integer
 							.parseInt(oldversion[i])) {
 						return true;
@@ -60,6 +61,7 @@ public class VersionUpdateUtil {
 				// "1.2.1" against "1.2" returns true.
 				length = oldversion.length;
 				for (int i = 0; i < length; i++) {
+					if (Integer.parseInt(newversion[i]) < Integer.parseInt(oldversion[i])) return false;
 					if ((Integer.parseInt(newversion[i]) > Integer
 							.parseInt(oldversion[i]))
 							|| ((i == length - 1) && Integer
@@ -71,6 +73,7 @@ public class VersionUpdateUtil {
 			} else if (newversion.length < oldversion.length) {
 				length = newversion.length;
 				for (int i = 0; i < length; i++) {
+					if (Integer.parseInt(newversion[i]) < Integer.parseInt(oldversion[i])) return false;
 					if (Integer.parseInt(newversion[i]) > Integer
 							.parseInt(oldversion[i])) {
 						return true;
