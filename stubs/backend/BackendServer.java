@@ -84,6 +84,7 @@ public class BackendServer {
 		});
 		ExamRoutes.register(this);
 		VideoRoutes.register(this);
+		HelpRoutes.register(this);
 		server.start();
 	}
 
