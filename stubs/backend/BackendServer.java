@@ -83,6 +83,7 @@ public class BackendServer {
 			}
 		});
 		ExamRoutes.register(this);
+		NewsRoutes.register(this);
 		server.start();
 	}
 
