@@ -68,9 +68,8 @@ public class CollectsActivity extends LanbeliaBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position indexes mAllCollects directly, so the adapter must be fed this same
-				// list for clicks to open the right item.
-				String newId = mAllCollects.get(position).getNewId();
+				// Read from the adapter's rows, which lose the deleted ones, not from mAllCollects.
+				String newId = ((CollectSimpleBean) collectsAdapter.getItem(position)).getNewId();
 				Intent intent = new Intent();
 				intent.setClass(mContext, NewsDetails_NewActivity.class);
 				intent.putExtra("newsId", newId);

@@ -122,9 +122,8 @@ public class CommentListActivity extends LanbeliaBaseActivity {
 		params.add("phone", spUtil.getRegisterPhone());
 		params.put("devicetoken", spUtil.getRegisterIMEI());
 		params.put("newId", newId);
-		// The posted start is always the literal "0". The start argument only decides how the
-		// response is merged in onSuccess.
-		params.put("start", "0");
+		// start为加载数据的起点
+		params.put("start", start + "");
 		asyncHttpClient.post(UrlUtil.getCommentListUrl(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
