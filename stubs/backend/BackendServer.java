@@ -85,6 +85,7 @@ public class BackendServer {
 		ExamRoutes.register(this);
 		VideoRoutes.register(this);
 		HelpRoutes.register(this);
+		NewsRoutes.register(this);
 		server.start();
 	}
 
