@@ -86,6 +86,7 @@ public class BackendServer {
 		VideoRoutes.register(this);
 		HelpRoutes.register(this);
 		NewsRoutes.register(this);
+		ShareRoutes.register(this);
 		server.start();
 	}
 
