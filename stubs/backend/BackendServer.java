@@ -83,6 +83,8 @@ public class BackendServer {
 			}
 		});
 		ExamRoutes.register(this);
+		MessageRoutes.register(this);
+		UserRoutes.register(this);
 		server.start();
 	}
 
