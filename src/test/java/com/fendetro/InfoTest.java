@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-public class InfoTest extends AppTestCase {
+public class InfoTest extends ReplyTestCase {
 
 	private static void register(String phone) {
 		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
@@ -53,7 +53,7 @@ public class InfoTest extends AppTestCase {
 	private static ListView rows(IndexActivity index, int list, int count) throws Exception {
 		final ListView rows = ((PullToRefreshListView) index.findViewById(list)).getRefreshableView();
 		// The list holds the pull header and footer besides the messages.
-		waitUntil(count + " messages", () -> rows.getAdapter().getCount() - 2 == count);
+		awaitReply(count + " messages", () -> rows.getAdapter().getCount() - 2 == count);
 		return rows;
 	}
 
@@ -69,11 +69,11 @@ public class InfoTest extends AppTestCase {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, down ? 20 + 20 * i : 300 - 20 * i, 0));
 		}
 		assertTrue(list.isRefreshing());
-		waitUntil("the reload", () -> !list.isRefreshing());
+		awaitReply("the reload", () -> !list.isRefreshing());
 	}
 
 	private static void waitForToast(String text) throws Exception {
-		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		awaitReply("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class InfoTest extends AppTestCase {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		final ShadowNotificationManager notifications = shadowOf(manager);
-		waitUntil("the notification", () -> notifications.size() == 1);
+		awaitReply("the notification", () -> notifications.size() == 1);
 		Notification notification = notifications.getAllNotifications().get(0);
 		assertEquals("法制日报系统消息通知", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("春季防火提示，详见站内公告。", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -135,10 +135,8 @@ public class InfoTest extends AppTestCase {
 		// The next poll finds the message sent.
 		manager.cancelAll();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(30);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		long later = System.currentTimeMillis() + 3000;
+		awaitReply("the poll's reply", () -> System.currentTimeMillis() > later);
 		assertEquals(0, notifications.size());
 
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();

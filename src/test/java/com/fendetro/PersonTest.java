@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class PersonTest extends AppTestCase {
+public class PersonTest extends ReplyTestCase {
 	private IndexActivity index;
 
 	private SharedPreferencesUtil prefs() {
@@ -30,7 +30,7 @@ public class PersonTest extends AppTestCase {
 		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		index.findViewById(R.id.index_radio).findViewById(R.id.person_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		waitUntil("the card", () -> !text(index, R.id.true_name_num).isEmpty());
+		awaitReply("the card", () -> !text(index, R.id.true_name_num).isEmpty());
 	}
 
 	private String text(IndexActivity index, int id) {
@@ -48,7 +48,7 @@ public class PersonTest extends AppTestCase {
 	}
 
 	private void waitForSaved() throws Exception {
-		waitUntil("the save", () -> "信息更新成功".equals(ShadowToast.getTextOfLatestToast()));
+		awaitReply("the save", () -> "信息更新成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((ViewFlipper) index.findViewById(R.id.person_flipper)).getDisplayedChild());
 	}
 
@@ -71,6 +71,7 @@ public class PersonTest extends AppTestCase {
 
 	@Test
 	public void editingAndSavingStoresTheChangeAndTheCardShowsIt() throws Exception {
+		prefs().setRegistPosition("上海市消防救援总队");
 		openPerson("13800000002");
 		assertEquals(1, tapTitleButton());
 		assertEquals("13800000002", text(index, R.id.edit_phone_num));
@@ -89,6 +90,7 @@ public class PersonTest extends AppTestCase {
 		openPerson("13800000002");
 		assertEquals("小华", text(index, R.id.nickname_num));
 		assertEquals("lihua@example.com", text(index, R.id.look_mail_num));
+		assertEquals("上海市消防救援总队", text(index, R.id.look_work_num));
 	}
 
 	@Test
