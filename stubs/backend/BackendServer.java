@@ -87,6 +87,8 @@ public class BackendServer {
 		HelpRoutes.register(this);
 		NewsRoutes.register(this);
 		ShareRoutes.register(this);
+		MessageRoutes.register(this);
+		UserRoutes.register(this);
 		server.start();
 	}
 

@@ -47,7 +47,11 @@ public abstract class AppTestCase {
 		field.set(null, null);
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/**
+	 * Runs the main looper until the condition holds, for at most ten seconds. It runs the looper
+	 * without pausing: android-async-http 1.4.4 holds a request's response handler only weakly, so
+	 * a reply left queued is dropped when a garbage collection comes first.
+	 */
 	protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
@@ -55,7 +59,7 @@ public abstract class AppTestCase {
 			if (condition.call()) {
 				return;
 			}
-			Thread.sleep(20);
+			Thread.yield();
 		}
 		fail("timed out waiting for " + what);
 	}
