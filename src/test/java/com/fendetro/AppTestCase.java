@@ -2,16 +2,21 @@ package com.fendetro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendetro.util.SharedPreferencesUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanbelia.android.utils.ToastAlone;
 
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -70,6 +76,23 @@ public abstract class AppTestCase {
 		assertNotNull(expected.getSimpleName() + " was not started", next);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/**
+	 * Drags a pull-to-refresh list down from its top (reload) or up from its end (next page), as a
+	 * finger does, and checks that the refresh began.
+	 */
+	protected static void pull(Activity screen, int id, boolean down) {
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(id);
+		ListView rows = list.getRefreshableView();
+		rows.setSelection(down ? 0 : rows.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 15; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 15 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, down ? 20 + 20 * i : 300 - 20 * i, 0));
+		}
+		assertTrue("the pull did not start a refresh", list.isRefreshing());
 	}
 
 	protected static String text(View root, int id) {

@@ -9,8 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -57,18 +55,10 @@ public class InfoTest extends AppTestCase {
 		return rows;
 	}
 
-	/** Drags the list down from its top or up from its end, as a finger does, and waits for the reload. */
+	/** Pulls the tab's list and waits for the reload. */
 	private static void pull(IndexActivity index, int id, boolean down) throws Exception {
 		final PullToRefreshListView list = (PullToRefreshListView) index.findViewById(id);
-		ListView rows = list.getRefreshableView();
-		rows.setSelection(down ? 0 : rows.getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 15; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 15 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, down ? 20 + 20 * i : 300 - 20 * i, 0));
-		}
-		assertTrue(list.isRefreshing());
+		AppTestCase.pull(index, id, down);
 		waitUntil("the reload", () -> !list.isRefreshing());
 	}
 

@@ -20,6 +20,7 @@ import com.fendetro.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -80,12 +81,14 @@ public class NewsListTest extends NewsTestCase {
 		// 112, the newest row, is withdrawn
 		backend.data("news").getAsJsonArray("articles").get(12).getAsJsonObject().addProperty("type", 0);
 
-		LawInfomationActivity law = Robolectric.buildActivity(LawInfomationActivity.class).create().get();
+		ActivityController<LawInfomationActivity> screen = Robolectric.buildActivity(LawInfomationActivity.class).create();
+		LawInfomationActivity law = screen.get();
 		final ListView list = list(law, LIST);
 		assertEquals(10, rows(list));
 		assertEquals("全民普法知识竞赛开赛", text(row(list, 1), R.id.pic_title));
 		assertEquals("邻里纠纷的调解途径", title(list, 0));
 		waitUntil("the reply", () -> title(list, 0).equals("借条怎么写才有效"));
+		screen.start().postCreate(null).resume().visible();
 		pull(law, LIST, false);
 		waitUntil("the second page", () -> rows(list) == 11);
 

@@ -9,16 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fendetro.activity.NewsDetails_NewActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
-/** The news screens' helpers: starting a screen that loads over AsyncHttpClient, pulling its list. */
+/** The news screens' helpers: starting a screen that loads over AsyncHttpClient, reading its list. */
 public abstract class NewsTestCase extends AppTestCase {
 
 	/**
@@ -43,19 +41,6 @@ public abstract class NewsTestCase extends AppTestCase {
 	static NewsDetails_NewActivity detail(Activity from, Intent intent) throws Exception {
 		return show(from, intent, NewsDetails_NewActivity.class,
 				s -> !text(s.getWindow().getDecorView(), R.id.detail_name_new).isEmpty()).get();
-	}
-
-	/** Pulls the screen's list down (reload) or up (next page), as a finished pull gesture does. */
-	static void pull(Activity screen, int id, boolean down) throws Exception {
-		PullToRefreshBase<?> list = (PullToRefreshBase<?>) screen.findViewById(id);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(list);
-		if (down) {
-			listener.onPullDownToRefresh(list);
-		} else {
-			listener.onPullUpToRefresh(list);
-		}
 	}
 
 	static ListView list(Activity screen, int id) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -84,16 +82,6 @@ public class VideoTest extends AppTestCase {
 		});
 	}
 
-	/** A finger drag by dy over the pull-to-refresh list, then lifted. */
-	private static void pull(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 20; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 20, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-	}
-
 	@Test
 	public void theHomeVideoButtonShowsTheFeaturedVideoAndPagersThatPlay() throws Exception {
 		LawVideoActivity videos = openVideos(true);
@@ -130,16 +118,16 @@ public class VideoTest extends AppTestCase {
 		assertEquals("7M", text(row, R.id.video_size));
 		list.performItemClick(row, 3, 3);
 		assertEquals("播放视频：v503", ShadowToast.getTextOfLatestToast());
-		pull(ptr, -600);
+		pull(more, R.id.pull_refresh_list, false);
 		waitForRows(list, 12);
-		pull(ptr, -600);
+		pull(more, R.id.pull_refresh_list, false);
 		waitUntil("all loaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return "数据已全部加载".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertEquals(12, rows(list));
-		pull(ptr, 600);
+		pull(more, R.id.pull_refresh_list, true);
 		waitForRows(list, 10);
 	}
 
