@@ -23,37 +23,33 @@ public class LogUtil {
 	}
 
 	public static void i(String tag, String msg) {
-		if (configuration.isShowLog) {
-			Log.i(configuration.logTag, tag + ": " + msg);
-		}
+		log(Log.INFO, tag + ": " + msg);
 	}
 
 	public static void v(String tag, String msg) {
-		if (configuration.isShowLog) {
-			Log.v(configuration.logTag, tag + ": " + msg);
-		}
+		log(Log.VERBOSE, tag + ": " + msg);
 	}
 
 	public static void w(String tag, String msg) {
-		if (configuration.isShowLog) {
-			Log.w(configuration.logTag, tag + ": " + msg);
-		}
+		log(Log.WARN, tag + ": " + msg);
 	}
 
 	public static void e(String tag, String msg) {
-		if (configuration.isShowLog) {
-			Log.e(configuration.logTag, tag + ": " + msg);
-		}
+		log(Log.ERROR, tag + ": " + msg);
 	}
 
 	public static void e(String msg) {
-		if (configuration.isShowLog) {
-			Log.e(configuration.logTag, msg);
-		}
+		log(Log.ERROR, msg);
 	}
 
 	public static void e(Object obj, String msg) {
 		e(obj.getClass().getSimpleName(), msg);
+	}
+
+	private static void log(int priority, String msg) {
+		if (configuration.isShowLog) {
+			Log.println(priority, configuration.logTag, msg);
+		}
 	}
 
 	/**
