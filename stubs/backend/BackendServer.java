@@ -152,9 +152,12 @@ public class BackendServer {
 		return calendar.getTimeInMillis() / 1000;
 	}
 
-	/** A data record's time: its "ago" field counts seconds before now. */
+	/**
+	 * A data record's time: one stored while running keeps its "time"; the data file's "ago"
+	 * counts seconds before now.
+	 */
 	public static long timeOf(JsonObject record) {
-		return now() - record.get("ago").getAsLong();
+		return record.has("time") ? record.get("time").getAsLong() : now() - record.get("ago").getAsLong();
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {

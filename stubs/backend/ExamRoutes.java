@@ -28,7 +28,7 @@ class ExamRoutes {
 				long weekStart = BackendServer.weekStart();
 				Set<String> users = new HashSet<String>();
 				for (JsonElement result : server.data("exam").getAsJsonArray("results")) {
-					if (time(result.getAsJsonObject()) >= weekStart) {
+					if (BackendServer.timeOf(result.getAsJsonObject()) >= weekStart) {
 						users.add(result.getAsJsonObject().get("phone").getAsString());
 					}
 				}
@@ -211,9 +211,9 @@ class ExamRoutes {
 						row.addProperty("resultid", result.get("id").getAsString());
 						row.addProperty("type", level(server, result.get("configid").getAsInt()));
 						row.addProperty("point", result.get("point").getAsString());
-						row.addProperty("rank", String.valueOf(rank(best(server, province, week(time(result))),
+						row.addProperty("rank", String.valueOf(rank(best(server, province, week(BackendServer.timeOf(result))),
 								result.get("phone").getAsString(), result.get("point").getAsInt())));
-						row.addProperty("time", String.valueOf(time(result)));
+						row.addProperty("time", String.valueOf(BackendServer.timeOf(result)));
 						rows.add(row);
 					}
 				}
@@ -276,11 +276,6 @@ class ExamRoutes {
 		return answers;
 	}
 
-	/** A result's time: stored results keep theirs, the data file's count back from now. */
-	private static long time(JsonObject result) {
-		return result.has("time") ? result.get("time").getAsLong() : BackendServer.timeOf(result);
-	}
-
 	/** Weeks from this one: 0 this week, -1 the last. */
 	private static long week(long time) {
 		return Math.floorDiv(time - BackendServer.weekStart(), 7 * 24 * 3600L);
@@ -293,7 +288,7 @@ class ExamRoutes {
 			JsonObject result = each.getAsJsonObject();
 			String phone = result.get("phone").getAsString();
 			JsonObject user = user(server, phone);
-			if (week(time(result)) == week && user != null && user.get("province").getAsString().equals(province)) {
+			if (week(BackendServer.timeOf(result)) == week && user != null && user.get("province").getAsString().equals(province)) {
 				int point = result.get("point").getAsInt();
 				best.put(phone, best.containsKey(phone) ? Math.max(best.get(phone), point) : point);
 			}

@@ -143,7 +143,7 @@ class NewsRoutes {
 				comment.addProperty("parent", parent);
 				comment.addProperty("phone", request.param("phone"));
 				comment.addProperty("comment", request.param("comment"));
-				comment.addProperty("ago", 0);
+				comment.addProperty("time", BackendServer.now());
 				all.add(comment);
 				JsonObject reply = new JsonObject();
 				reply.addProperty("result", 1);
@@ -245,7 +245,7 @@ class NewsRoutes {
 		row.addProperty("commentId", comment.get("id").getAsString());
 		row.addProperty("user_name", comment.get("phone").getAsString());
 		row.addProperty("comment", comment.get("comment").getAsString());
-		row.addProperty("time", comment.get("ago").getAsInt());
+		row.addProperty("time", BackendServer.now() - BackendServer.timeOf(comment));
 		return row;
 	}
 }

@@ -14,6 +14,8 @@ import com.fendetro.activity.CommentListActivity;
 import com.fendetro.activity.EditDiscussActivity;
 import com.fendetro.activity.NewsDetails_NewActivity;
 import com.fendetro.util.SharedPreferencesUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -80,7 +82,7 @@ public class CommentsTest extends NewsTestCase {
 	}
 
 	@Test
-	public void aCommentOnTheArticleNeedsText() throws Exception {
+	public void aCommentOnTheArticleNeedsTextAndAgesFromItsPosting() throws Exception {
 		register("13800000001");
 		NewsDetails_NewActivity detail = NewsDetailTest.loaded("111");
 		detail.findViewById(R.id.textview_discuss).performClick();
@@ -94,6 +96,12 @@ public class CommentsTest extends NewsTestCase {
 		ListView list = list(comments(detail, 1).get(), LIST);
 		assertEquals("很有帮助", text(row(list, 1), R.id.reply_content));
 		assertEquals("138xxxx0001", text(row(list, 1), R.id.user_name));
+		assertEquals("刚刚", text(row(list, 1), R.id.time_before));
+
+		JsonArray stored = backend.data("news").getAsJsonArray("comments");
+		JsonObject posted = stored.get(stored.size() - 1).getAsJsonObject();
+		posted.addProperty("time", posted.get("time").getAsLong() - 7200);
+		assertEquals("2小时前", text(row(list(comments(detail, 1).get(), LIST), 1), R.id.time_before));
 	}
 
 	@Test

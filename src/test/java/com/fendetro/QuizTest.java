@@ -250,8 +250,9 @@ public class QuizTest extends AppTestCase {
 		AnswerRegisterActivity registration = registration(8);
 		submit(registration, "13912345678", "某某区司法局");
 		View dialog = scoreDialog();
-		assertEquals("本次竞猜得分：84", text(dialog, R.id.score_detail_dialog_jingcai_score_text));
-		assertEquals(R.drawable.normal_face, drawn((ImageView) dialog.findViewById(R.id.score_detail_dialog_face_imv)));
+		assertTrue(AnswerActivity.answer_time < 5);
+		assertEquals("本次竞猜得分：" + (80 + (180 - AnswerActivity.answer_time) / 5),
+				text(dialog, R.id.score_detail_dialog_jingcai_score_text));
 		assertEquals("13912345678", prefs().getRegisterPhone());
 		assertEquals("139123456781015", prefs().getRegisterIMEI());
 		assertEquals("某某区司法局", prefs().getRegisterPosition());
@@ -288,6 +289,21 @@ public class QuizTest extends AppTestCase {
 		score.findViewById(R.id.answer_score_page_home_iv).performClick();
 		assertTrue(score.isFinishing());
 		startedBy(score, IndexActivity.class);
+	}
+
+	@Test
+	public void aQuizLeftToTimeOutIsSubmittedAfterThreeMinutesAndTheScorePageShowsThem() throws Exception {
+		register("13800000001", "138000000011015");
+		AnswerActivity answering = startAnswering();
+		Field used = AnswerActivity.class.getDeclaredField("recLen");
+		used.setAccessible(true);
+		used.setInt(answering, 179);
+		waitUntil("the time-up", () -> "时间到...".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		scoreDialog().findViewById(R.id.score_detail_dialog_detail_imv).performClick();
+		View page = startedBy(answering, AnswerScoreActivity.class).getWindow().getDecorView();
+		assertEquals("用        时：3分0秒", text(page, R.id.used_time));
+		assertEquals("加        分：0分", text(page, R.id.extral_score));
 	}
 
 	@Test

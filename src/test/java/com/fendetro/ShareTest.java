@@ -26,6 +26,8 @@ import com.fendetro.util.SharedPreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sina.weibo.sdk.api.BaseResponse;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.weibo.sdk.android.Oauth2AccessToken;
 
 import org.junit.Test;
@@ -37,8 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -92,9 +93,9 @@ public class ShareTest extends NewsTestCase {
 	@Test
 	public void sinaWeiboFromTheScorePageBindsAndUploadsTheRankWithThePicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildActivity(SplashActivity.class).setup();
 		File pic = new File(Environment.getExternalStorageDirectory(), "android_qrod.jpg");
-		pic.getParentFile().mkdirs();
-		Files.copy(Paths.get("src/main/res/drawable/android_qrod.png"), pic.toPath());
+		assertTrue(pic.length() > 0);
 		final View sina = share(scorePage(), R.id.btnShareSinaWeiBo, SinaWeiBoShareActivity.class);
 		assertEquals("分享到新浪微博", text(sina, R.id.tvTitle));
 		assertEquals("未绑定", text(sina, R.id.tvCurrentUser));
@@ -150,7 +151,7 @@ public class ShareTest extends NewsTestCase {
 	}
 
 	@Test
-	public void weChatFromTheScorePageSendsWhenInstalledAndTheFinishBroadcastClosesIt() {
+	public void weChatFromTheScorePageSendsTheTypedTextWhenInstalledAndTheFinishBroadcastClosesIt() throws Exception {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(app.getPackageManager()).installPackage(weChat);
@@ -159,8 +160,13 @@ public class ShareTest extends NewsTestCase {
 		assertEquals(RANK + "Android：http://app.example/android，iOS:http://app.example/ios",
 				text(mm, R.id.etShareContent));
 		assertEquals(View.INVISIBLE, mm.findViewById(R.id.btnBindUser).getVisibility());
+		setText(mm, "一起来学法");
 		mm.findViewById(R.id.btnRight1).performClick();
 		assertEquals(0, ShadowToast.shownToastCount());
+		Field req = MMShareActivity.class.getDeclaredField("req");
+		req.setAccessible(true);
+		SendMessageToWX.Req sent = (SendMessageToWX.Req) req.get(mm.findViewById(R.id.tlTitle).getContext());
+		assertEquals("一起来学法", ((WXTextObject) sent.message.mediaObject).text);
 
 		app.sendBroadcast(new Intent("com.fendetro.mmfinish"));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -158,6 +158,7 @@ public class AnswerActivity extends LanbeliaBaseActivity {
 				handler.sendEmptyMessageDelayed(3, 1000); // 延迟1秒后进行下一步
 				break;
 			case 3: // 消息等于3，跳转下一个页面
+				answer_time = recLen;
 				goNextPage();
 				break;
 			}
@@ -329,7 +330,7 @@ public class AnswerActivity extends LanbeliaBaseActivity {
 	 */
 	private void goRegister() {
 		Intent intent = new Intent(this, AnswerRegisterActivity.class);
-		intent.putExtra("second", "160");
+		intent.putExtra("second", String.valueOf(recLen));
 		intent.putExtra("str", formAnswer());
 		intent.putExtra("configid", configid + "");
 		startActivity(intent);

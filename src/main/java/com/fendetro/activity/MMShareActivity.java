@@ -107,8 +107,7 @@ public class MMShareActivity extends LanbeliaBaseActivity {
 		msg = new WXMediaMessage();
 		req = new SendMessageToWX.Req();
 
-		// The request is built once here from the default message. The send button posts this
-		// prebuilt req.
+		// The send button puts the text box's text into this request before posting it.
 		textObj.text = defaultShareMessage;
 
 		msg.title = "分享到朋友圈";
@@ -215,6 +214,7 @@ public class MMShareActivity extends LanbeliaBaseActivity {
 				// sendReq is only attempted when WeChat is installed. Its boolean result is only
 				// logged.
 				if (api.isWXAppInstalled()) {
+					textObj.text = etShareContent.getText().toString();
 					boolean weixinShare = api.sendReq(req);
 					LogUtil.e("微信发送 weixinShare = " + weixinShare);
 				} else {
