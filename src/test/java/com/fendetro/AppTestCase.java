@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,6 +94,23 @@ public abstract class AppTestCase {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, down ? 20 + 20 * i : 300 - 20 * i, 0));
 		}
 		assertTrue("the pull did not start a refresh", list.isRefreshing());
+	}
+
+	/** The title bar under root reads: its title's contrast with the bar is WCAG's 4.5 at least. */
+	protected static void assertTitleReads(View root) {
+		double title = luminance(((TextView) root.findViewById(R.id.tvTitle)).getCurrentTextColor());
+		double bar = luminance(((ColorDrawable) root.findViewById(R.id.rellTitleRoot).getBackground()).getColor());
+		assertTrue((Math.max(title, bar) + 0.05) / (Math.min(title, bar) + 0.05) >= 4.5);
+	}
+
+	private static double luminance(int color) {
+		double sum = 0;
+		double[] weights = { 0.2126, 0.7152, 0.0722 };
+		for (int i = 0; i < 3; i++) {
+			double c = (color >> (16 - 8 * i) & 0xFF) / 255.0;
+			sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return sum;
 	}
 
 	protected static String text(View root, int id) {

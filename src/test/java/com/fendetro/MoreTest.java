@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 public class MoreTest extends AppTestCase {
 	private IndexActivity index;
 
@@ -70,11 +72,16 @@ public class MoreTest extends AppTestCase {
 	}
 
 	@Test
-	public void aboutUsAndCollectsOpenTheirScreens() {
+	public void aboutUsShowsTheAppsNameAndWhatItOffersAndCollectsOpens() {
 		View more = openMore();
 		more.findViewById(R.id.aboutus_text).performClick();
 		AboutUsActivity about = startedBy(index, AboutUsActivity.class);
 		assertEquals("关于我们", text(about.findViewById(R.id.about_us_title), R.id.tvTitle));
+		for (int shown : new int[] { R.string.app_name, R.string.about_detail }) {
+			ArrayList<View> found = new ArrayList<View>();
+			about.getWindow().getDecorView().findViewsWithText(found, about.getString(shown), View.FIND_VIEWS_WITH_TEXT);
+			assertTrue(found.get(0).isShown());
+		}
 		about.findViewById(R.id.btnLeft1).performClick();
 		assertTrue(about.isFinishing());
 		more.findViewById(R.id.collect_text).performClick();

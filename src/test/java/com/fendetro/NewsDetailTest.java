@@ -101,6 +101,7 @@ public class NewsDetailTest extends NewsTestCase {
 		assertEquals(app.getResources().getColor(R.color.color_night_bg),
 				((ColorDrawable) root.findViewById(R.id.detail_rootview).getBackground()).getColor());
 		assertEquals(View.GONE, root.findViewById(R.id.details_image_bg).getVisibility());
+		assertTitleReads(root);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.fendetro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.fendetro.activity.AnswerActivity;
 import com.fendetro.activity.AnswerKanDaAnActivity;
@@ -338,6 +340,11 @@ public class QuizTest extends AppTestCase {
 					.get(wrong.charAt(0) - 'A').getAsString() : "未答题", text(row, R.id.my_answer));
 			assertEquals("10分   (" + question.get("level").getAsString() + ")", text(row, R.id.score));
 		}
+		TextView mine = (TextView) row(review, 0).findViewById(R.id.my_answer);
+		TextView rightOne = (TextView) row(review, 0).findViewById(R.id.correct_answer);
+		assertEquals("我的答案：", ((TextView) ((ViewGroup) mine.getParent()).getChildAt(0)).getText().toString());
+		assertEquals("正确答案：", ((TextView) ((ViewGroup) rightOne.getParent()).getChildAt(0)).getText().toString());
+		assertNotEquals(mine.getCurrentTextColor(), rightOne.getCurrentTextColor());
 		assertEquals("第一题：", text(row(review, 0), R.id.wenti_lable));
 		assertEquals("第十题：", text(row(review, 9), R.id.wenti_lable));
 
@@ -349,9 +356,15 @@ public class QuizTest extends AppTestCase {
 	}
 
 	@Test
-	public void theRulesTabOpensTheRules() {
-		AnswerRuleActivity rules = tab(openQuiz(), R.id.guizhe_button, AnswerRuleActivity.class);
-		assertEquals("答题规则", text(rules.getWindow().getDecorView(), R.id.tvTitle));
+	public void theRulesTabOpensTheRulesReadableUnderTheTitle() {
+		QuizActivity quiz = openQuiz();
+		assertTitleReads(quiz.getWindow().getDecorView());
+		AnswerRuleActivity rules = tab(quiz, R.id.guizhe_button, AnswerRuleActivity.class);
+		View page = rules.getWindow().getDecorView();
+		assertEquals("答题规则", text(page, R.id.tvTitle));
+		assertTitleReads(page);
+		assertTrue(text(page, R.id.guizhe_shang).contains("10题") && text(page, R.id.guizhe_shang).contains("限时3分钟每少用5秒加1分"));
+		assertTrue(text(page, R.id.guizhe_xia).contains("排行") && page.findViewById(R.id.guizhe_xia).isShown());
 		rules.findViewById(R.id.btnLeft1).performClick();
 		assertTrue(rules.isFinishing());
 	}
