@@ -90,6 +90,21 @@ public class LibraryTest extends AppTestCase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
+	@Test
+	public void aDownloadTheServerFailsShowsItsFailureAndStopsTheService() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		backend.data("help").getAsJsonObject("files").addProperty("fendetro.apk", "no/such/file");
+		UpdateService service = Robolectric.buildService(UpdateService.class, new Intent().putExtra("APP_NAME", "开心学法"))
+				.create().startCommand(0, 1).get();
+		final NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil("the failure", new Callable<Boolean>() {
+			public Boolean call() {
+				return "下载失败".equals(shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
+			}
+		});
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
 	/** Fetches the url its first parameter names; "timeout" stands for a request that timed out. */
 	private static class Request implements ReqDataInterface {
 		final List<Object> seen = new ArrayList<Object>();

@@ -54,7 +54,8 @@ public class UpdateService extends Service {
 		FileUtil.createFile(app_name);
 		createNotification();
 		createThread();
-		return super.onStartCommand(intent, flags, startId);
+		// 进程被杀后重启时重新送来原Intent，而不是null
+		return START_REDELIVER_INTENT;
 	}
 	
 	/*  在notification栏目中显示一个下载图标，以提示用户正在下载  */
@@ -82,8 +83,11 @@ public class UpdateService extends Service {
 			public void run() {
 				try {
 					long downLoadSize = downloadUpdateFile(down_url,FileUtil.updateFile.toString());
-					if (downLoadSize == totalSize) {
+					// 服务器未给出长度（-1）时以读完为准
+					if (downLoadSize == totalSize || totalSize < 0) {
 						mHandler.sendEmptyMessage(DOWNLOAD_SUCCESS);
+					} else {
+						mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -126,7 +130,7 @@ public class UpdateService extends Service {
 				fos.write(buffer,0,readSize);
 				downloadCount += readSize;
 				// 每增加5%刷新一次通知
-				if (progress == 0 || (downloadCount * 100 / updateTotalSize - 5) >= progress) {
+				if (progress == 0 || (downloadCount * 100L / updateTotalSize - 5) >= progress) {
 					progress += 5;
 					notificationManager.notify(notification_id,notification);
 				}
@@ -134,6 +138,7 @@ public class UpdateService extends Service {
 			
 		} catch (Exception e) {
 			LogUtil.e(UPDATE_TAG,"下载失败："+e);
+			throw e;
 		}finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -161,13 +166,15 @@ public class UpdateService extends Service {
 				notification = Notification.Builder.recoverBuilder(UpdateService.this, notification).setContentTitle(app_name).setContentText("下载成功，点击安装").setContentIntent(pendingIntent).build();
 				
 				notificationManager.notify(notification_id,notification);
-				stopService(updateIntent);
+				stopSelf();
 				break;
 			case DOWNLOAD_FAIL:
 				notification = Notification.Builder.recoverBuilder(UpdateService.this, notification).setContentTitle(app_name).setContentText("下载失败").setContentIntent(pendingIntent).build();
+				notificationManager.notify(notification_id,notification);
+				stopSelf();
 				break;
 			default:
-				stopService(updateIntent);
+				stopSelf();
 			}
 		}
 	};

@@ -3,6 +3,7 @@ package com.lanbelia.android.utils;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class UrlManagerUtil {
@@ -14,7 +15,9 @@ public class UrlManagerUtil {
             // Created before loading, so if loading fails the set is empty and every getter
             // returns its default.
             properties = new Properties();
-            properties.load(UrlManagerUtil.class.getResourceAsStream("/res/raw/url.properties"));
+            InputStream in = UrlManagerUtil.class.getResourceAsStream("/res/raw/url.properties");
+            properties.load(in);
+            in.close();
         } catch (IOException e) {
             LogUtil.e(LOG_TAG, "load url.properties error:" + e);
         }
