@@ -31,9 +31,12 @@ public class HomeTest extends AppTestCase {
 		return SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
 	}
 
+	/** Opens the tabs; holding the backend's lock keeps exam/getad's reply back until then. */
 	private View openHome() {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		return index.getSupportFragmentManager().findFragmentById(R.id.index_fraelayout).getView();
+		synchronized (backend) {
+			IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+			return index.getSupportFragmentManager().findFragmentById(R.id.index_fraelayout).getView();
+		}
 	}
 
 	@Test
@@ -51,12 +54,18 @@ public class HomeTest extends AppTestCase {
 	}
 
 	@Test
-	public void aLaterVisitShowsTheCachedCount() {
+	public void aLaterVisitShowsTheCachedCountUntilThisWeeksArrives() throws Exception {
 		prefs().setPepleNum("7");
 		prefs().setEndTime(90000L);
-		View home = openHome();
+		final View home = openHome();
 		assertEquals("本周已有7人参加", text(home, R.id.join_num));
 		assertEquals("离活动结束还有：1天1小时", text(home, R.id.left_time));
+		waitUntil("this week's count", new Callable<Boolean>() {
+			public Boolean call() {
+				return text(home, R.id.join_num).equals("本周已有3人参加");
+			}
+		});
+		assertEquals("3", prefs().getPepleNum());
 	}
 
 	@Test

@@ -97,6 +97,9 @@ public class NewsListTest extends NewsTestCase {
 			cached.add(row.getNewid() + row.getIsRecommend());
 		}
 		assertEquals(11, cached.size());
+		// newest first, as DBUtil asks
+		assertEquals("120yes", cached.get(0));
+		assertEquals("102no", cached.get(10));
 		assertTrue(cached.contains("120yes") && cached.contains("102no"));
 		assertFalse(cached.contains("112no") || cached.contains("101no"));
 	}

@@ -14,9 +14,11 @@ import com.fendetro.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonTest extends AppTestCase {
+	private ActivityController<IndexActivity> controller;
 	private IndexActivity index;
 
 	private SharedPreferencesUtil prefs() {
@@ -27,7 +29,12 @@ public class PersonTest extends AppTestCase {
 	private void openPerson(String phone) throws Exception {
 		prefs().setRegisterPhone(phone);
 		prefs().setRegisterIMEI(phone + "1015");
-		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		controller = Robolectric.buildActivity(IndexActivity.class).setup();
+		index = controller.get();
+		choosePersonTab();
+	}
+
+	private void choosePersonTab() throws Exception {
 		index.findViewById(R.id.index_radio).findViewById(R.id.person_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		waitUntil("the card", () -> !text(index, R.id.true_name_num).isEmpty());
@@ -91,6 +98,33 @@ public class PersonTest extends AppTestCase {
 		assertEquals("小华", text(index, R.id.nickname_num));
 		assertEquals("lihua@example.com", text(index, R.id.look_mail_num));
 		assertEquals("上海市消防救援总队", text(index, R.id.look_work_num));
+	}
+
+	@Test
+	public void aRefusedOrFailedSaveKeepsTheFormOpenForTheNextSave() throws Exception {
+		openPerson("13800000002");
+		tapTitleButton();
+		fill(R.id.nickname_edit, "小华");
+		backend.data("users").getAsJsonArray("users").get(1).getAsJsonObject().addProperty("devicetoken", "other");
+		assertEquals(1, tapTitleButton());
+		waitUntil("the refusal", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		backend.data("users").remove("users");
+		assertEquals(1, tapTitleButton());
+		waitUntil("the failure", () -> "加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		backend.reset();
+		assertEquals(1, tapTitleButton());
+		waitForSaved();
+		assertEquals("小华", text(index, R.id.nickname_num));
+	}
+
+	@Test
+	public void afterLeavingTheFormForAnotherTabAPauseLeavesTheEditButtonOpeningIt() throws Exception {
+		openPerson("13800000002");
+		assertEquals(1, tapTitleButton());
+		index.findViewById(R.id.index_radio).findViewById(R.id.home_btn).performClick();
+		choosePersonTab();
+		controller.pause().resume();
+		assertEquals(1, tapTitleButton());
 	}
 
 	@Test

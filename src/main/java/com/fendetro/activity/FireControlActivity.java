@@ -89,10 +89,12 @@ public class FireControlActivity extends LanbeliaBaseActivity {
 			for (int i = 0; i < size; i++) {
 				NewsBeanData item = beanDatas.get(i);
 				// The cached row flagged "yes" becomes the header item and is kept out of the
-				// list. If several rows are flagged, the last one wins.
+				// list. Rows come newest first, so if several rows are flagged, the newest wins.
 				if ("yes".equals(item.getIsRecommend())) {
-					picId = item.getNewid();
-					data = item;
+					if (data == null) {
+						picId = item.getNewid();
+						data = item;
+					}
 				} else {
 					newsBeanDatas.add(item);
 				}

@@ -89,10 +89,12 @@ public class LawInfomationActivity extends LanbeliaBaseActivity {
 			for (int i = 0; i < size; i++) {
 				NewsBeanData item = beanDatas.get(i);
 				// The cached row flagged "yes" is used for the header and left out of the list.
-				// With several flagged rows, the last one wins.
+				// Rows come newest first, so with several flagged rows the newest wins.
 				if ("yes".equals(item.getIsRecommend())) {
-					picId = item.getNewid();
-					data = item;
+					if (data == null) {
+						picId = item.getNewid();
+						data = item;
+					}
 				} else {
 					newsBeanDatas.add(item);
 				}

@@ -10,7 +10,6 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -80,12 +79,11 @@ public class BaseDBUtil {
 			FileOutputStream fOutputStream = new FileOutputStream(file);
 			isSave = mBitmap
 					.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+			fOutputStream.flush();
+			fOutputStream.close();
 			// The database row is inserted only after the PNG was written, so a failed compress
 			// leaves no stored path.
 			if (isSave) {
-				fOutputStream.flush();
-				fOutputStream.close();
-
 				ContentValues values = new ContentValues();
 				values.put("path", path);
 				values.put("url", urlDecode(url));
@@ -174,14 +172,14 @@ public class BaseDBUtil {
 		if (sdPath != null) {
 
 			File f = new File(sdPath);
-			try {
+			try (FileInputStream in = new FileInputStream(f)) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// A sample size of 2 halves both width and height, so an 800x600 file decodes to
 				// 400x300, a quarter of the pixels.
 				options.inSampleSize = 2;
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(f),
+				bitmap = BitmapFactory.decodeStream(in,
 						null, options);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				bitmap = null;
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {

@@ -164,17 +164,17 @@ public class LanbeliaContentProvider extends ContentProvider {
 		switch (sURIMatcher.match(uri)) {
 		case LAW_INFO_DB:
 			cursor = lanbeliaDB.getLawInfos(projection, selection, selectionArgs,
-					null, null, null);
+					null, null, sortOrder);
 			break;
 
 		case FIRE_INFO_DB:
 			cursor = lanbeliaDB.getFireInfos(projection, selection,
-					selectionArgs, null, null, null);
+					selectionArgs, null, null, sortOrder);
 			break;
 
 		case COLLECTS_DB:
 			cursor = lanbeliaDB.getCollects(projection, selection, selectionArgs,
-					null, null, null);
+					null, null, sortOrder);
 			break;
 
 		default:

@@ -41,7 +41,7 @@ public class LanbeliaDB {
 	 */
 	public static SQLiteDatabase getDatabase(Context context) {
 		if (mSQLiteDB == null || !mSQLiteDB.isOpen()) {
-			mDBOpenHelper = new LanbeliaDBOpenHelper(mContext, DATABASE_NAME, null,
+			mDBOpenHelper = new LanbeliaDBOpenHelper(context, DATABASE_NAME, null,
 					LanbeliaContract.DB_VERSION);
 			mSQLiteDB = mDBOpenHelper.getWritableDatabase();
 		}
@@ -49,9 +49,12 @@ public class LanbeliaDB {
 	}
 	
 	/**
-	 * Builds a new helper on every call and replaces the shared one.
+	 * Builds a new helper on every call and replaces the shared one, closing the one before.
 	 */
 	public LanbeliaDB open() {
+		if (mDBOpenHelper != null) {
+			mDBOpenHelper.close();
+		}
 		mDBOpenHelper = new LanbeliaDBOpenHelper(mContext, DATABASE_NAME, null,
 				LanbeliaContract.DB_VERSION);
 		mSQLiteDB = mDBOpenHelper.getWritableDatabase();
@@ -75,7 +78,7 @@ public class LanbeliaDB {
 			if(cursor.moveToFirst()&&!cursor.isAfterLast()){
 				int paytime = cursor.getInt(0);
 				if(paytime>=totalNumber){
-					String sql = "delete from "+tableName+" where _id in (select _id from "+tableName+" order by _id   limit "+(totalNumber-deleteNumber)+" )";
+					String sql = "delete from "+tableName+" where _id in (select _id from "+tableName+" order by _id   limit "+deleteNumber+" )";
 					mSQLiteDB.execSQL(sql);
 				}
 			}

@@ -124,8 +124,7 @@ public class HomeFragment extends LanbeliaBaseFragment {
 						} else {
 							left_time.setText("离活动结束还有："+ DateUtil.getLeftTime(mpb.endtime,false));
 						}
-						// Once a non-empty count is cached, onResume renders from the cache and no
-						// longer calls this method.
+						// onResume shows these cached values first on the next visit.
 						spUtil.setPepleNum(mpb.jointotal);
 						spUtil.setEndTime(mpb.endtime);
 					} catch (JSONException e) {
@@ -277,8 +276,7 @@ public class HomeFragment extends LanbeliaBaseFragment {
 	public void onResume() {
 		super.onResume();
 		anim.start();
-		// A cached count takes priority over the network. A fetch only happens while the cache is
-		// empty.
+		// A cached count shows at once; the fetch below then replaces it with this week's figures.
 		if (!TextUtils.isEmpty(spUtil.getPepleNum())) {
 			join_num.setText(Html
 					.fromHtml("<font  color='#000000' ><small>本周已有</small></font><font   color='#FB4120' ><big>"
@@ -292,8 +290,7 @@ public class HomeFragment extends LanbeliaBaseFragment {
 				left_time.setText( "离活动结束还有："+DateUtil.getLeftTime(spUtil.getEndTime(),false));
 			}
 
-		} else {
-			getAfinalInfo();
 		}
+		getAfinalInfo();
 	}
 }

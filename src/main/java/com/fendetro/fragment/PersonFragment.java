@@ -251,9 +251,10 @@ public class PersonFragment extends LanbeliaBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This resets the mode flag when the view is torn down. The new view starts in display
-        // mode, which matches the edit icon set in initData.
+        // This resets the mode flag and the button id when the view is torn down. The new view
+        // starts in display mode, which matches the edit icon set in initData.
         isEdit = false;
+        btnId = R.drawable.person_edit_selector;
         LogUtil.i("cxm", "onDestroyView");
     }
 
@@ -492,9 +493,8 @@ public class PersonFragment extends LanbeliaBaseFragment {
         params.put("nick", nickname);
         params.put("username", trueName);
 
-        // SharedPreferences are overwritten from the form before the request is sent. The success
-        // handler then refreshes the view from these stored values, not from the server reply.
-        save2SpUtilAfterUpdate();
+        // SharedPreferences take the form's values only once the server has accepted them. The
+        // success handler then refreshes the view from these stored values, not from the reply.
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(UrlUtil.getUpdateUserInfoUrl(), params, new AsyncHttpResponseHandler() {
 
@@ -513,20 +513,39 @@ public class PersonFragment extends LanbeliaBaseFragment {
             @Override
             public void onSuccess(String content) {
                 LogUtil.i(TAG, content);
-
-                ToastAlone.show(getActivity(), "信息更新成功");
-                // This returns the flipper from the edit child to the display child. It mirrors
-                // the showNext call made when editing began.
-                person_flipper.showPrevious();// 更换页面
-                // The view is filled from SharedPreferences, which save2SpUtilAfterUpdate already
-                // filled with the submitted values.
-                SetInfoFromSpUtil();// 用SP中保存的数据刷新展示界面
+                BaseDataBean<?> reply = null;
+                try {
+                    reply = new Gson().fromJson(content, BaseDataBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // A reply that is not JSON, or has result "0" or a code other than "200", is a
+                // refusal: the form stays open with the save button, as after a failure.
+                if (reply == null || "0".equals(reply.getResult()) || !"200".equals(reply.getCode())) {
+                    isEdit = true;
+                    person_title.setRight1(R.drawable.person_save_selector);
+                    btnId = R.drawable.person_save_selector;
+                    ToastAlone.show(mContext, R.string.loading_fail);
+                } else {
+                    save2SpUtilAfterUpdate();
+                    ToastAlone.show(getActivity(), "信息更新成功");
+                    // This returns the flipper from the edit child to the display child. It
+                    // mirrors the showNext call made when editing began.
+                    person_flipper.showPrevious();// 更换页面
+                    // The view is filled from SharedPreferences, which save2SpUtilAfterUpdate has
+                    // just filled with the submitted values.
+                    SetInfoFromSpUtil();// 用SP中保存的数据刷新展示界面
+                }
                 super.onSuccess(content);
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 dialogUtil.dismissProgressDialog();
+                // The flipper is still on the form, so the mode goes back to editing.
+                isEdit = true;
+                person_title.setRight1(R.drawable.person_save_selector);
+                btnId = R.drawable.person_save_selector;
                 ToastAlone.show(mContext, "加载失败，请检查网络");
                 LogUtil.i(TAG, content);
                 super.onFailure(error, content);

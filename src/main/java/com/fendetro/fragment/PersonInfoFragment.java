@@ -85,8 +85,8 @@ public class PersonInfoFragment extends LanbeliaBaseFragment {
 	}
 	
 	/**
-	 * Each non-empty result is appended to the adapter with addItem. An empty body skips parsing,
-	 * and the adapter and infoBean keep their previous values.
+	 * Each non-empty result replaces the adapter's rows (addItem clears them first). An empty body
+	 * skips parsing, and the adapter and infoBean keep their previous values.
 	 */
 	private void getPersonInfo() {
 		RequestParams params = new RequestParams();

@@ -109,6 +109,7 @@ public class PushService extends Service {
 
 					}
 				} catch (Exception e) {
+					LogUtil.e(TAG, "推送消息处理失败：" + e);
 				}
 				super.onSuccess(content);
 			}
