@@ -96,6 +96,11 @@ public class BackendServer {
 		routes.put(path, route);
 	}
 
+	/** The route that answers path, so that one replaced for a while can be put back. */
+	public Route route(String path) {
+		return routes.get(path);
+	}
+
 	/** The data file stubs/backend/data/NAME.json, read once and then kept (and changed) in memory. */
 	public synchronized JsonObject data(String name) {
 		JsonObject object = data.get(name);

@@ -20,6 +20,7 @@ import com.fendetro.util.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanbelia.android.utils.ToastAlone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -46,6 +49,21 @@ public abstract class AppTestCase {
 		setStatic(SharedPreferencesUtil.class, "saveInfo");
 		setStatic(SharedPreferencesUtil.class, "saveEditor");
 		setStatic(ToastAlone.class, "mToast");
+	}
+
+	private final Map<String, BackendServer.Route> replaced = new HashMap<String, BackendServer.Route>();
+
+	/** Until the test ends, the backend answers path with a server's error page, which is not JSON. */
+	protected void answerWithErrorPage(String path) {
+		replaced.put(path, backend.route(path));
+		backend.route(path, request -> "<html><body><h1>500 Internal Server Error</h1></body></html>");
+	}
+
+	@After
+	public void putBackReplacedRoutes() {
+		for (Map.Entry<String, BackendServer.Route> route : replaced.entrySet()) {
+			backend.route(route.getKey(), route.getValue());
+		}
 	}
 
 	private static void setStatic(Class<?> type, String name) throws Exception {

@@ -3,6 +3,7 @@ package com.fendetro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,10 @@ public class NewsListTest extends NewsTestCase {
 
 		list.performItemClick(null, 3, 0);
 		assertEquals("111", shadowOf(law).getNextStartedActivity().getStringExtra("newsId"));
+		// the header row around the picture, and the footer
+		list.performItemClick(null, 1, 0);
+		list.performItemClick(null, list.getCount() - 1, 0);
+		assertNull(shadowOf(law).getNextStartedActivity());
 		law.findViewById(R.id.main_pic).performClick();
 		assertEquals("全民普法知识竞赛开赛", text(detail(law, null).getWindow().getDecorView(), R.id.detail_name_new));
 	}
@@ -73,6 +78,15 @@ public class NewsListTest extends NewsTestCase {
 		assertEquals("家庭用电防火常识", title(list, 2));
 		list.performItemClick(null, 2, 0);
 		assertEquals("203", shadowOf(fire).getNextStartedActivity().getStringExtra("newsId"));
+		list.performItemClick(null, list.getCount() - 1, 0);
+		assertNull(shadowOf(fire).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPageWithoutARecommendedArticleShowsItsRowsUnderAnEmptyHeader() throws Exception {
+		backend.data("news").getAsJsonArray("articles").get(13).getAsJsonObject().remove("recommend");
+		FireControlActivity fire = fromHome(R.id.xiaofang_layout, FireControlActivity.class, 4);
+		assertEquals("", text(row(list(fire, LIST), 1), R.id.pic_title));
 	}
 
 	@Test

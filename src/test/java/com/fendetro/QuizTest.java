@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -71,25 +73,35 @@ public class QuizTest extends AppTestCase {
 		return startedBy(index, QuizActivity.class);
 	}
 
-	/** A still phone, then a jerk 80 ms later: a shake. The grid runs until the quiz dialog shows. */
-	private StyleAlertDialog shake() throws Exception {
+	/** The accelerometer reads xy on the x and y axes. */
+	private static void sense(float xy) {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 0, 0, 9.8f }).build());
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { xy, xy, 9.8f }).build());
+	}
+
+	/** A still phone, then a jerk 80 ms later: a shake. The grid runs until the quiz dialog shows. */
+	private StyleAlertDialog shake() throws Exception {
+		sense(0);
 		Thread.sleep(80);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 200, 200, 9.8f }).build());
+		sense(200);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return (StyleAlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** From Home: the quiz, a shake, the dialog's start button and the questions it fetched. */
-	private AnswerActivity startAnswering() throws Exception {
+	/** From Home: the quiz, a shake, the dialog's start button and the page of the questions it fetched. */
+	private ActivityController<AnswerActivity> answeringPage() throws Exception {
 		final QuizActivity quiz = openQuiz();
 		shake().findViewById(R.id.dialog_button_cancel).performClick();
 		waitUntil("the questions", () -> shadowOf(quiz).peekNextStartedActivity() != null);
-		return startedBy(quiz, AnswerActivity.class);
+		Intent next = shadowOf(quiz).getNextStartedActivity();
+		assertEquals(AnswerActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(AnswerActivity.class, next).setup();
+	}
+
+	private AnswerActivity startAnswering() throws Exception {
+		return answeringPage().get();
 	}
 
 	/** The bank's question with this title. */
@@ -306,6 +318,55 @@ public class QuizTest extends AppTestCase {
 		View page = startedBy(answering, AnswerScoreActivity.class).getWindow().getDecorView();
 		assertEquals("用        时：3分0秒", text(page, R.id.used_time));
 		assertEquals("加        分：0分", text(page, R.id.extral_score));
+	}
+
+	@Test
+	public void aClosedAnsweringPageStopsItsTimer() throws Exception {
+		register("13800000001", "138000000011015");
+		ActivityController<AnswerActivity> page = answeringPage();
+		Field used = AnswerActivity.class.getDeclaredField("recLen");
+		used.setAccessible(true);
+		used.setInt(page.get(), 179);
+		page.pause().stop().destroy();
+		long later = System.currentTimeMillis() + 2500;
+		waitUntil("the time-up's moment", () -> System.currentTimeMillis() > later);
+		assertNotEquals("时间到...", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(page.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void shakingOnWhileTheGridShufflesStillBringsTheDialog() throws Exception {
+		openQuiz();
+		for (int i = 0; i < 12; i++) {
+			sense(i % 2 * 200);
+			Thread.sleep(80);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(ShadowDialog.getLatestDialog() instanceof StyleAlertDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void serverPagesThatAreNotJsonAreToldAsFailedLoads() throws Exception {
+		register("13800000001", "138000000011015");
+		answerWithErrorPage("exam/reviewexam");
+		Robolectric.buildActivity(AnswerKanDaAnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				AnswerKanDaAnActivity.class).putExtra("resultid", "1").putExtra("dati_time", "1400000000")).setup();
+		waitUntil("the review's failure", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		AnswerActivity answering = startAnswering();
+		ShadowToast.reset();
+		answerWithErrorPage("exam/betchexam");
+		answer(answering, 10);
+		waitUntil("the submission's failure", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(answering.isFinishing());
+
+		ShadowToast.reset();
+		answerWithErrorPage("exam/getexam");
+		QuizActivity quiz = openQuiz();
+		shake().findViewById(R.id.dialog_button_cancel).performClick();
+		waitUntil("the questions' failure", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(quiz).getNextStartedActivity());
 	}
 
 	@Test

@@ -174,7 +174,9 @@ public class ShareTest extends NewsTestCase {
 	}
 
 	@Test
-	public void theCounterShowsWhatIsLeftOf140InGreyAndPastItInRed() {
+	public void theCounterShowsWhatIsLeftOf140InGreyAndPastItInRedWhereSendingIsRefused() {
+		AccessTokenKeeper.keepAccessToken(app, new Oauth2AccessToken("token", "3600"));
+		prefs().setQQWeiBoJson("{\"errcode\":0}");
 		for (Class<? extends Activity> type : java.util.Arrays.asList(SinaWeiBoShareActivity.class,
 				QQWeiBoShareActivity.class, MMShareActivity.class)) {
 			View root = fromArticle(type);
@@ -185,7 +187,11 @@ public class ShareTest extends NewsTestCase {
 			setText(root, new String(new char[141]).replace('\0', '法'));
 			assertEquals("-1/140", counter.getText().toString());
 			assertEquals(Color.RED, counter.getCurrentTextColor());
+			root.findViewById(R.id.btnRight1).performClick();
+			assertEquals("很抱歉！输入内容不能超过140个字", ShadowToast.getTextOfLatestToast());
+			assertFalse(finishing(root));
 		}
+		assertEquals(0, posts("weibo").size() + posts("qqweibo").size());
 	}
 
 	@Test
@@ -215,7 +221,7 @@ public class ShareTest extends NewsTestCase {
 	}
 
 	@Test
-	public void sendingBlankTextOrAScoreWithoutItsPicturePostsNothing() throws Exception {
+	public void sendingBlankTextOrAScoreWithoutItsPicturePostsNothingAndAFailedPostIsTold() throws Exception {
 		AccessTokenKeeper.keepAccessToken(app, new Oauth2AccessToken("token", "3600"));
 		prefs().setQQWeiBoJson("{\"errcode\":0}");
 		for (Class<? extends Activity> type : java.util.Arrays.asList(SinaWeiBoShareActivity.class,
@@ -229,10 +235,16 @@ public class ShareTest extends NewsTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		View sina = share(scorePage(), R.id.btnShareSinaWeiBo, SinaWeiBoShareActivity.class);
 		sina.findViewById(R.id.btnRight1).performClick();
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil("the failure", () -> "微博发布失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(finishing(sina));
 		assertEquals(0, posts("weibo").size() + posts("qqweibo").size());
+
+		ShadowToast.reset();
+		backend.data("share").remove("weibo");
+		View article = fromArticle(SinaWeiBoShareActivity.class);
+		article.findViewById(R.id.btnRight1).performClick();
+		waitUntil("the failure", () -> "微博发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(finishing(article));
 	}
 
 	@Test

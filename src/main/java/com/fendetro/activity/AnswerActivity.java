@@ -437,6 +437,8 @@ public class AnswerActivity extends LanbeliaBaseActivity {
 						} catch (JSONException e) {
 							LogUtil.i(tag, e.getMessage());
 							e.printStackTrace();
+							// As after a failed request: the paper can be handed in again.
+							ToastAlone.show(mContext, R.string.loading_fail);
 						}
 					}
 
@@ -555,6 +557,14 @@ public class AnswerActivity extends LanbeliaBaseActivity {
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// However the screen goes, its timer ends with it and no pending tick or time-up runs.
+		isStart = false;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

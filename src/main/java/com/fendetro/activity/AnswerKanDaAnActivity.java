@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanbelia.android.utils.LogUtil;
 import com.lanbelia.android.utils.PublicUtil;
 import com.lanbelia.android.utils.ToastAlone;
@@ -143,7 +144,14 @@ public class AnswerKanDaAnActivity extends LanbeliaBaseActivity{
 				// An empty response leaves the list without an adapter, so nothing is shown.
 				if(!isNull){
 					Gson gson = new Gson();
-					bean = gson.fromJson(content, ReviewBean.class);
+					try {
+						bean = gson.fromJson(content, ReviewBean.class);
+					} catch (JsonSyntaxException e) {
+						// A reply that is not JSON, such as an error page, is a failed load.
+						LogUtil.i(tag, e.getMessage());
+						ToastAlone.show(mContext, R.string.loading_fail);
+						return;
+					}
 					ArrayList<ReviewBeanData> arrayList = new ArrayList<ReviewBeanData>();
 					arrayList = bean.getData();
 					// Null data leaves the list empty and does not set the adapter.

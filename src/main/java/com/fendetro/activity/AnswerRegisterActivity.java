@@ -64,6 +64,8 @@ public class AnswerRegisterActivity extends LanbeliaBaseActivity {
 					ToastAlone.show(mContext, "单位输入不能超过20个字");
 					Editable etable = position_num.getText();
 					Selection.setSelection(etable, etable.length());
+					// Told once per cut; later edits under the limit stay quiet.
+					isEdit = true;
 				}
 			}
 

@@ -141,6 +141,7 @@ public class EditDiscussActivity extends LanbeliaBaseActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						super.onFailure(statusCode, headers, error, content);
+						ToastAlone.show(mContext, "发表评论失败");
 					}
 
 					@Override

@@ -170,9 +170,9 @@ public class FireControlActivity extends LanbeliaBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				if (!beanDatas.isEmpty()) {
-					// The position counts header rows ahead of the news. The offset assumes two of
-					// them, one being headerView.
+				// The position counts header rows ahead of the news. The offset assumes two of
+				// them, one being headerView; those rows and the footer open nothing.
+				if (arg2 >= 2 && arg2 - 2 < beanDatas.size()) {
 					String newid = beanDatas.get(arg2 - 2).newid;
 					Intent intent = new Intent();
 					intent.putExtra("newsId", newid);
@@ -253,8 +253,10 @@ public class FireControlActivity extends LanbeliaBaseActivity {
 							NewsBeanData beanData = postionBaseBean
 									.getIspostion();
 							// The flag lets initData pick out the header item when it reads the
-							// cache back.
-							beanData.setIsRecommend("yes");
+							// cache back. A page may come without one.
+							if (beanData != null) {
+								beanData.setIsRecommend("yes");
+							}
 							ArrayList<NewsBeanData> newsBeanDatas = postionBaseBean
 									.getNews();
 							// Only the first page is written to the database, so the cache holds

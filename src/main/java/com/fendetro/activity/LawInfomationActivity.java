@@ -170,10 +170,10 @@ public class LawInfomationActivity extends LanbeliaBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				if (!beanDatas.isEmpty()) {
+				// The position includes header rows before the news. Subtracting 2 assumes two
+				// of them, one of which is headerView; those rows and the footer open nothing.
+				if (arg2 >= 2 && arg2 - 2 < beanDatas.size()) {
 					LogUtil.i("cxm", "OnitemClick--position=" + arg2);
-					// The position includes header rows before the news. Subtracting 2 assumes two
-					// of them, one of which is headerView.
 					String newid = beanDatas.get(arg2 - 2).newid;
 					Intent intent = new Intent();
 					intent.putExtra("newsId", newid);
@@ -255,7 +255,10 @@ public class LawInfomationActivity extends LanbeliaBaseActivity {
 							NewsBeanData beanData = postionBaseBean
 									.getIspostion();
 							// The mark lets initData find the header item among the cached rows.
-							beanData.setIsRecommend("yes");
+							// A page may come without one.
+							if (beanData != null) {
+								beanData.setIsRecommend("yes");
+							}
 							ArrayList<NewsBeanData> newsBeanDatas = postionBaseBean
 									.getNews();
 							// Only page 0 is saved, so the cache keeps the header item and the

@@ -211,9 +211,11 @@ public class MMShareActivity extends LanbeliaBaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// sendReq is only attempted when WeChat is installed. Its boolean result is only
-				// logged.
-				if (api.isWXAppInstalled()) {
+				// Text past LIMIT is refused. sendReq is only attempted when WeChat is installed.
+				// Its boolean result is only logged.
+				if (etShareContent.length() > LIMIT) {
+					ToastAlone.show(mContext, "很抱歉！输入内容不能超过" + LIMIT + "个字");
+				} else if (api.isWXAppInstalled()) {
 					textObj.text = etShareContent.getText().toString();
 					boolean weixinShare = api.sendReq(req);
 					LogUtil.e("微信发送 weixinShare = " + weixinShare);

@@ -233,6 +233,10 @@ public class QQWeiBoShareActivity extends LanbeliaBaseActivity {
 			ToastAlone.show(mContext, "很抱歉！输入内容不能为空");
 			return;
 		}
+		if (etShareContent.length() > LIMIT) {
+			ToastAlone.show(mContext, "很抱歉！输入内容不能超过" + LIMIT + "个字");
+			return;
+		}
 		ToastAlone.show(mContext, "开始分享");
 		RequestParams params = new RequestParams();
 		params.put("format", "json");

@@ -93,11 +93,12 @@ public class QuizActivity extends LanbeliaBaseActivity{
 			public void onShake() {
 				try {
 					LogUtil.v("cxm", "isShake===" + isShake);
-					random_delay_time = 100;
 					// isShake blocks a second animation while one runs. It is cleared by offShake,
-					// by either dialog button and by onPause.
-					if (!dialog.isShowing() && !isShake) {
+					// by either dialog button and by onPause, so a pending tick also marks a
+					// running animation, whose delay ramp must not restart.
+					if (!dialog.isShowing() && !isShake && !mHandler.hasMessages(RANDOM_DELAY)) {
 						isShake = true;
+						random_delay_time = 100;
 						playSound(1, 0);
 						LogUtil.i("cxm", "shake---");
 						mHandler.sendEmptyMessageDelayed(RANDOM_DELAY,
@@ -240,8 +241,8 @@ public class QuizActivity extends LanbeliaBaseActivity{
 						Environment.getExternalStorageDirectory()
 								+ "/getQuestions.txt");
 				QuestionResponseBean bean = new QuestionResponseBean();
-				// An empty body starts nothing, and a parse failure is only printed, so no answer
-				// screen opens.
+				// An empty body starts nothing, and a parse failure is told, so no answer screen
+				// opens.
 				if (!TextUtils.isEmpty(content)) {
 					try {
 						JSONObject jsonObject = new JSONObject(content);
@@ -249,6 +250,7 @@ public class QuizActivity extends LanbeliaBaseActivity{
 						goStartDati(bean);
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastAlone.show(mContext, R.string.loading_fail);
 					}
 				}
 				dialogUtil.dismissProgressDialog();
@@ -369,6 +371,7 @@ public class QuizActivity extends LanbeliaBaseActivity{
 		}
 		isShake = false;
 		mHandler.removeMessages(RANDOM_DELAY);
+		sp.release();
 	}
     Handler mHandler = new Handler() {
 		@Override

@@ -102,10 +102,13 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 				setBindUser(userShow.getName(), true);
 				spUtil.setSinaWeiBoUserName(userShow.getName());
 				break;
-			// Only the success code is handled here; the activity closes after the toast.
+			// Success closes the activity after the toast; a failure only tells the user.
 			case SEND_WEIBO_SUCCESS:
 				ToastAlone.show(mContext, "微博发布成功");
 				finish();
+				break;
+			case SEND_WEIBO_ERROR_OTHER:
+				ToastAlone.show(mContext, "微博发布失败");
 				break;
 			}
 		}
@@ -451,6 +454,11 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 			ToastAlone.show(mContext, "很抱歉！输入内容不能为空");
 			return;
 		}
+		// The same length that the counter counts against LIMIT.
+		if (etShareContent.length() > LIMIT) {
+			ToastAlone.show(mContext, "很抱歉！输入内容不能超过" + LIMIT + "个字");
+			return;
+		}
 		StatusesAPI api = new StatusesAPI(accessToken);
 		// Only the non-details branch uploads this image file with the text; the details branch
 		// posts text only.
@@ -462,13 +470,15 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 					
 					@Override
 					public void onIOException(IOException e) {
-						// Failures are only logged; the activity stays open and nothing is shown.
+						// Failures keep the activity open and are told through the handler.
 						LogUtil.w("share", "onIOException");
+						mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 					}
 					
 					@Override
 					public void onError(WeiboException e) {
 						LogUtil.w("share", "WeiboException");
+						mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 					}
 					
 					@Override
@@ -494,10 +504,12 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 				
 				@Override
 				public void onIOException(IOException e) {
+					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 				}
 				
 				@Override
 				public void onError(WeiboException e) {
+					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 				}
 				
 				@Override

@@ -85,23 +85,28 @@ public class InfoPersonAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		// Fields are written only when non-null, so a reused view keeps the previous row's text
-		// for any null field.
+		// A null field clears its view, so a reused view keeps none of the previous row's text.
 		if (infoBean != null) {
 			if (infoBean.getTitle() != null) {
 				holder.person_title.setText(infoBean.getTitle());
+			} else {
+				holder.person_title.setText("");
 			}
-			// A null or empty sendtime leaves the date view untouched; otherwise only year, month
-			// and day are shown.
+			// A null or empty sendtime clears the date view; otherwise only year, month and day
+			// are shown.
 			if (infoBean.getSendtime() != null
 					&& !"".equalsIgnoreCase(infoBean.getSendtime())) {
 				String time = PublicUtil.TimeStamp2Date(
 						infoBean.getSendtime(), "yyyy-MM-dd");
 
 				holder.person_date.setText(time);
+			} else {
+				holder.person_date.setText("");
 			}
 			if (infoBean.getContent() != null) {
 				holder.person_content.setText(infoBean.getContent());
+			} else {
+				holder.person_content.setText("");
 			}
 
 		}

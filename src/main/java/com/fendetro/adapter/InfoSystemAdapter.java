@@ -85,22 +85,28 @@ public class InfoSystemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		// Null fields are skipped, so a reused view keeps its earlier text for them.
+		// Null fields are cleared, so a reused view keeps none of its earlier text.
 		if (infoBean != null) {
 			if (infoBean.getTitle() != null) {
 				holder.system_title.setText(infoBean.getTitle());
+			} else {
+				holder.system_title.setText("");
 			}
-			// A null or empty sendtime leaves the date view as it was; otherwise only year, month
-			// and day are shown.
+			// A null or empty sendtime clears the date view; otherwise only year, month and day
+			// are shown.
 			if (infoBean.getSendtime() != null
 					&& !"".equalsIgnoreCase(infoBean.getSendtime())) {
 				String time = PublicUtil.TimeStamp2Date(
 						infoBean.getSendtime(), "yyyy-MM-dd");
 
 				holder.system_date.setText(time);
+			} else {
+				holder.system_date.setText("");
 			}
 			if (infoBean.getContent() != null) {
 				holder.system_content.setText(infoBean.getContent());
+			} else {
+				holder.system_content.setText("");
 			}
 
 		}
