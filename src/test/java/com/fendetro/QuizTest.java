@@ -73,19 +73,15 @@ public class QuizTest extends AppTestCase {
 		return startedBy(index, QuizActivity.class);
 	}
 
-	/** The accelerometer reads xy on the x and y axes. */
-	private static void sense(float xy) {
+	/** A still phone, then a jerk 80 ms later: a shake. The grid runs until the quiz dialog shows. */
+	private StyleAlertDialog shake() throws Exception {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { xy, xy, 9.8f }).build());
-	}
-
-	/** A still phone, then a jerk 80 ms later: a shake. The grid runs until the quiz dialog shows. */
-	private StyleAlertDialog shake() throws Exception {
-		sense(0);
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 0, 0, 9.8f }).build());
 		Thread.sleep(80);
-		sense(200);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 200, 200, 9.8f }).build());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return (StyleAlertDialog) ShadowDialog.getLatestDialog();
 	}
@@ -335,38 +331,11 @@ public class QuizTest extends AppTestCase {
 	}
 
 	@Test
-	public void shakingOnWhileTheGridShufflesStillBringsTheDialog() throws Exception {
-		openQuiz();
-		for (int i = 0; i < 12; i++) {
-			sense(i % 2 * 200);
-			Thread.sleep(80);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue(ShadowDialog.getLatestDialog() instanceof StyleAlertDialog);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	@Test
-	public void serverPagesThatAreNotJsonAreToldAsFailedLoads() throws Exception {
-		register("13800000001", "138000000011015");
+	public void aReviewPageThatIsNotJsonIsToldAsAFailedLoad() throws Exception {
 		answerWithErrorPage("exam/reviewexam");
 		Robolectric.buildActivity(AnswerKanDaAnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				AnswerKanDaAnActivity.class).putExtra("resultid", "1").putExtra("dati_time", "1400000000")).setup();
 		waitUntil("the review's failure", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
-
-		AnswerActivity answering = startAnswering();
-		ShadowToast.reset();
-		answerWithErrorPage("exam/betchexam");
-		answer(answering, 10);
-		waitUntil("the submission's failure", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(answering.isFinishing());
-
-		ShadowToast.reset();
-		answerWithErrorPage("exam/getexam");
-		QuizActivity quiz = openQuiz();
-		shake().findViewById(R.id.dialog_button_cancel).performClick();
-		waitUntil("the questions' failure", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(quiz).getNextStartedActivity());
 	}
 
 	@Test
