@@ -306,8 +306,7 @@ public class AnswerActivity extends LanbeliaBaseActivity {
 	 */
 	private String getYongShi(int num) {
 		// Example: 125 seconds gives "2分5秒".
-		String yongshi = num / 60 + "分" + num % 60 + "秒";
-		return yongshi;
+		return num / 60 + "分" + num % 60 + "秒";
 	}
 
 	/**

@@ -152,11 +152,10 @@ public class AnswerKanDaAnActivity extends LanbeliaBaseActivity{
 						ToastAlone.show(mContext, R.string.loading_fail);
 						return;
 					}
-					ArrayList<ReviewBeanData> arrayList = new ArrayList<ReviewBeanData>();
-					arrayList = bean.getData();
+					ArrayList<ReviewBeanData> reviewDatas = bean.getData();
 					// Null data leaves the list empty and does not set the adapter.
-					if(arrayList!=null){
-						mAdapter.addData(arrayList);
+					if(reviewDatas!=null){
+						mAdapter.addData(reviewDatas);
 						// The adapter is attached only once data has arrived, so the list stays
 						// blank until then.
 						pai_hang_list.setAdapter(mAdapter);

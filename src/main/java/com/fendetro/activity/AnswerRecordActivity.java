@@ -58,7 +58,7 @@ public class AnswerRecordActivity extends LanbeliaBaseActivity {
 
 	@Override
 	protected void initData() {
-		law_title.setTitleName((String) getResources().getString(
+		law_title.setTitleName(getResources().getString(
 				R.string.ji_lu_title_name));
 		law_title.setLeft1Show(true);
 		law_title.setLeft1(R.drawable.back_selector);

@@ -33,7 +33,7 @@ public class AnswerRuleActivity extends LanbeliaBaseActivity {
 
 	@Override
 	protected void initData() {
-		law_title.setTitleName((String) getResources().getString(
+		law_title.setTitleName(getResources().getString(
 				R.string.gui_zhe_title_name));
 		law_title.setLeft1Show(true);
 		law_title.setLeft1(R.drawable.back_selector);

@@ -129,7 +129,7 @@ public class NewsDetailActivity extends LanbeliaBaseActivity {
 				// Malformed JSON leaves beans null and shows the failure toast.
 				if (beans != null && !"0".equals(beans.getResult())&& "200".equals(beans.getCode())) {
 					
-					NewsDetailBean bean = (NewsDetailBean) beans.getData();
+					NewsDetailBean bean = beans.getData();
 						String title = bean.getTitle();
 						String createtime = bean.getCreatetime();
 						String image = bean.getPic();

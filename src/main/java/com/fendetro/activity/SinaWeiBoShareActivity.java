@@ -90,7 +90,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 	 * their UI work run on that thread.
 	 */
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// The response is parsed as JSON user info; its name is both shown and saved, so a
 			// later launch shows it without asking the network again.
@@ -191,7 +191,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 			// expiry time from it.
 			accessToken = new Oauth2AccessToken(token, expires_in);
 			if (accessToken.isSessionValid()) {
-				String date = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date(
+				String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(
 						accessToken.getExpiresTime()));
 				LogUtil.e("认证成功: \r\n" + "expires_in: "
 						+ expires_in + "\r\n" + "有效期：" + date);

@@ -122,8 +122,7 @@ public class AnswerRecordAdapter extends BaseAdapter {
 	}
 
 	private String formTime(String start_time) {
-		String time = PublicUtil.TimeStamp2Date(start_time, "yyyy-MM-dd HH:mm");
-		return time;
+		return PublicUtil.TimeStamp2Date(start_time, "yyyy-MM-dd HH:mm");
 	}
 
 	public class ViewHolder {

@@ -79,7 +79,6 @@ public class CommentAdapter extends BaseAdapter {
 					.findViewById(R.id.reply_content);
 			holder.user_name = (TextView) convertView.findViewById(R.id.user_name);
 			holder.time_before = (TextView) convertView.findViewById(R.id.time_before);
-			holder.time_before = (TextView) convertView.findViewById(R.id.time_before);
 			holder.more_reply_layout = (LinearLayout) convertView
 					.findViewById(R.id.more_reply_layout);
 			holder.more_line = convertView.findViewById(R.id.more_line);

@@ -339,11 +339,9 @@ public class LanbeliaContract {
 		 * column. For PictureToDBTable that gives one table statement and one index on url. Column
 		 * order follows getFields, which Java does not fix.
 		 */
-		@SuppressWarnings("unchecked")
 		public static final List<String> getCreateStatments(
 				Class<? extends AbstractTable> table) {
-			Table tbl = ((Class<? extends AbstractTable>) table)
-					.getAnnotation(Table.class);
+			Table tbl = table.getAnnotation(Table.class);
 			List<String> stmts = new ArrayList<String>();
 			List<String> idxStmts = new ArrayList<String>();
 			if (tbl == null) {

@@ -196,9 +196,8 @@ public class LanbeliaDB {
 	 */
 	public int updateLawInfos(ContentValues values, String selection,
 			String[] selectionArgs) {
-		int aff = mSQLiteDB.update(LawInfoTable.TABLE_NAME, values, selection,
+		return mSQLiteDB.update(LawInfoTable.TABLE_NAME, values, selection,
 				selectionArgs);
-		return aff;
 	}
 
 	/**
@@ -246,9 +245,8 @@ public class LanbeliaDB {
 	 */
 	public int updateFireInfos(ContentValues values, String selection,
 			String[] selectionArgs) {
-		int aff = mSQLiteDB.update(FireContralTable.TABLE_NAME, values, selection,
+		return mSQLiteDB.update(FireContralTable.TABLE_NAME, values, selection,
 				selectionArgs);
-		return aff;
 	}
 
 	/**
@@ -296,9 +294,8 @@ public class LanbeliaDB {
 	 */
 	public int updateCollects(ContentValues values, String selection,
 			String[] selectionArgs) {
-		int aff = mSQLiteDB.update(CollectsTable.TABLE_NAME, values, selection,
+		return mSQLiteDB.update(CollectsTable.TABLE_NAME, values, selection,
 				selectionArgs);
-		return aff;
 	}
 
 	/**

@@ -572,7 +572,7 @@ public class PersonFragment extends LanbeliaBaseFragment {
      * 弹出对话框提示用户是否保存并退出
      */
     private void saveAndExit() {
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("保存退出").setMessage("是否保存并退出？").setPositiveButton("是", new DialogInterface.OnClickListener() {
 
             @Override

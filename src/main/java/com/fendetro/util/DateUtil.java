@@ -42,15 +42,15 @@ public class DateUtil {
 		if (leaveTime < 60) {
 			_time = "刚刚";
 		} else if (leaveTime < 3600) {
-			_time = ((int) (leaveTime / 60)) + "分钟前";
+			_time = (leaveTime / 60) + "分钟前";
 		} else if (leaveTime < 86400) {
-			_time = ((int) (leaveTime / 60 / 60)) + "小时前";
+			_time = (leaveTime / 60 / 60) + "小时前";
 		} else if (leaveTime < 604800) {
-			_time = ((int) (leaveTime / 60 / 60 / 24)) + "天前";
+			_time = (leaveTime / 60 / 60 / 24) + "天前";
 		} else if (leaveTime < 2592000) {
-			_time = ((int) (leaveTime / 60 / 60 / 24 / 7)) + "周前";
+			_time = (leaveTime / 60 / 60 / 24 / 7) + "周前";
 		} else {
-			_time = ((int) (leaveTime / 60 / 60 / 24 / 30)) + "月前";
+			_time = (leaveTime / 60 / 60 / 24 / 30) + "月前";
 		}
 		return _time;
 	}
@@ -66,10 +66,10 @@ public class DateUtil {
 	public static String getLeftTime(long leaveTime, boolean s) {
 		// leaveTime is in seconds. For example, 93784 splits into 1 day, 2 hours, 3 minutes and 4
 		// seconds.
-		long day = (long) (leaveTime / (60 * 60 * 24));
-		long hour = (long) ((leaveTime % (60 * 60 * 24)) / (60 * 60));
-		long minour = (long) (((leaveTime % (60 * 60 * 24)) % (60 * 60)) / 60);
-		long seconds = (long) (((leaveTime % (60 * 60 * 24)) % (60 * 60)) % 60);
+		long day = leaveTime / (60 * 60 * 24);
+		long hour = (leaveTime % (60 * 60 * 24)) / (60 * 60);
+		long minour = ((leaveTime % (60 * 60 * 24)) % (60 * 60)) / 60;
+		long seconds = ((leaveTime % (60 * 60 * 24)) % (60 * 60)) % 60;
 
 		String _time = day + "天" + hour + "小时";
 		if (s) {

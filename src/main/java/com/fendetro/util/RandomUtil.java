@@ -68,7 +68,6 @@ public class RandomUtil {
 		// Index 21 can occur, so question_type needs at least 22 entries.
 		String _score = questionType[random];
 		String _level = getLevel(random);
-		RandomUtil _random = new RandomUtil(_level, _score, random);
-		return _random;
+		return new RandomUtil(_level, _score, random);
 	}
 }
