@@ -112,8 +112,8 @@ public class MorePicActivity extends LanbeliaBaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView iv = new ImageView(mContext);
-			// -1 is MATCH_PARENT for both width and height.
-			iv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			Picture p = tPictures.get(position);
 			imageLoader.displayImage(p.getPicture(), iv);

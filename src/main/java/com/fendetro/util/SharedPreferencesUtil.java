@@ -58,8 +58,7 @@ public final class SharedPreferencesUtil {
 		myContext = context;
 
 		if ((saveInfo == null) && (myContext != null)) {
-			// Mode 0 is Context.MODE_PRIVATE.
-			saveInfo = myContext.getSharedPreferences(NAME, 0);
+			saveInfo = myContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 			saveEditor = saveInfo.edit();
 		}
 

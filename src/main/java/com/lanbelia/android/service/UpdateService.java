@@ -117,7 +117,7 @@ public class UpdateService extends Service {
 			
 			updateTotalSize = conn.getContentLength();
 			totalSize = updateTotalSize;				
-			if (conn.getResponseCode() == 404) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("fail!");
 			}
 			is = conn.getInputStream();
@@ -159,7 +159,7 @@ public class UpdateService extends Service {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case DOWNLOAD_SUCCESS:
-				Intent installIntent =      new Intent("android.intent.action.VIEW"); 
+				Intent installIntent =      new Intent(Intent.ACTION_VIEW); 
 				String type = getMIMEType(FileUtil.updateFile);  
 				installIntent.setDataAndType(Uri.fromFile(FileUtil.updateFile), type);  
 				pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, 0);
