@@ -137,18 +137,18 @@ public class LawVideoActivity extends LanbeliaBaseActivity {
 			VideoBean data = isposition.getData();
 			if (data != null) {
 				String img = data.getImg();
-				final String uu = data.getVideo_unique();
+				final String videoUnique = data.getVideo_unique();
 				String video_name = data.getVideo_name();
 				lawvideo_text.setText(video_name);
 				imageLoader.displayImage(img, law_image, options);
 				// Without a video_unique the image shows but stays unclickable.
-				if (!TextUtils.isEmpty(uu)) {
+				if (!TextUtils.isEmpty(videoUnique)) {
 					law_image.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							LetvCloud letvCloud = new LetvCloud();
-							letvCloud.playVideo(uu, LawVideoActivity.this);
+							letvCloud.playVideo(videoUnique, LawVideoActivity.this);
 						}
 					});
 				}

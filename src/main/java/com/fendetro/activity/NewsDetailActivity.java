@@ -133,7 +133,7 @@ public class NewsDetailActivity extends LanbeliaBaseActivity {
 						String title = bean.getTitle();
 						String createtime = bean.getCreatetime();
 						String image = bean.getPic();
-						String content1 = bean.getContent();
+						String newsContent = bean.getContent();
 
 						detail_name.setText(title);// 设置标题
 						detail_source.setVisibility(View.VISIBLE);// 设置新闻源
@@ -143,7 +143,7 @@ public class NewsDetailActivity extends LanbeliaBaseActivity {
 						detail_date.setText(PublicUtil.timeStamp2DateFormatString(createtime + "000", "MM-dd HH:mm"));// 设置发布时间
 						imageLoader.displayImage(image, detail_image, options);// 设置新闻图片
 
-						detail_content.setText(content1);// 设置新闻内容
+						detail_content.setText(newsContent);// 设置新闻内容
 						
 				} else {
 					ToastAlone.show(mContext,R.string.loading_fail);

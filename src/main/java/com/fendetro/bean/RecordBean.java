@@ -31,9 +31,9 @@ public class RecordBean extends BaseBean {
         if(result==1){
             JSONArray array=object.optJSONArray("data");
             for(int i=0;i<array.length();i++){
-                JSONObject object2=array.optJSONObject(i);
+                JSONObject item=array.optJSONObject(i);
                 RecordBeanData bean=new RecordBeanData();
-                data.add(bean.parseJSON(object2));
+                data.add(bean.parseJSON(item));
             }
         }
         return this;

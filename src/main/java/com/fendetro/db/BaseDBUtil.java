@@ -50,8 +50,8 @@ public class BaseDBUtil {
 			Bitmap mBitmap) {
 		ContentValues values = new ContentValues();
 		// Every lookup encodes the URL the same way, so the key written here must pass through
-		// urlDecode too, or getDBPicture will not find it.
-		values.put("url", urlDecode(url));
+		// urlEncode too, or getDBPicture will not find it.
+		values.put("url", urlEncode(url));
 		values.put("byteStr", changeBitmapToByte(mBitmap));
 
 		context.getContentResolver().insert(PICTURE_DB_URI, values);
@@ -86,7 +86,7 @@ public class BaseDBUtil {
 			if (isSave) {
 				ContentValues values = new ContentValues();
 				values.put("path", path);
-				values.put("url", urlDecode(url));
+				values.put("url", urlEncode(url));
 				context.getContentResolver().insert(PICTURE_SDCARD_URI, values);
 			}
 		} catch (IOException e) {
@@ -130,7 +130,7 @@ public class BaseDBUtil {
 	public static Bitmap getDBPicture(Context context, String url) {
 		Bitmap bitmap = null;
 		Cursor cursor = context.getContentResolver().query(PICTURE_DB_URI,
-				null, "url=?", new String[] { urlDecode(url) }, null);
+				null, "url=?", new String[] { urlEncode(url) }, null);
 		// Only the first matching row is read.
 		if (cursor != null && cursor.getCount() != 0 && cursor.moveToFirst()) {
 			byte[] b = cursor
@@ -157,7 +157,7 @@ public class BaseDBUtil {
 		Bitmap bitmap = null;
 		String sdPath = null;
 		Cursor c = context.getContentResolver().query(PICTURE_SDCARD_URI, null,
-				"url=?", new String[] { urlDecode(url) }, null);
+				"url=?", new String[] { urlEncode(url) }, null);
 
 		if (c != null) {
 			// If several rows share the URL, the loop keeps the last path read.
@@ -197,7 +197,7 @@ public class BaseDBUtil {
 	public static String getSDpath(Context context, String url) {
 		String sdPath = null;
 		Cursor c = context.getContentResolver().query(PICTURE_SDCARD_URI, null,
-				"url=?", new String[] { urlDecode(url) }, null);
+				"url=?", new String[] { urlEncode(url) }, null);
 		
 		if (c != null && c.getCount() > 0) {
 			while (c.moveToNext()) {
@@ -212,8 +212,8 @@ public class BaseDBUtil {
 		return sdPath;
 	}
 
-	// Despite its name, this URL-encodes the string as UTF-8.
-	public static String urlDecode(String url) {
+	// URL-encodes the string as UTF-8.
+	public static String urlEncode(String url) {
 		try {
 			url = URLEncoder.encode(url, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

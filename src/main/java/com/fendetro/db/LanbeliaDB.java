@@ -76,8 +76,8 @@ public class LanbeliaDB {
 		Cursor cursor = mSQLiteDB.rawQuery("select count(_id) from "+tableName, null);
 		if(cursor.getCount()!=0){
 			if(cursor.moveToFirst()&&!cursor.isAfterLast()){
-				int paytime = cursor.getInt(0);
-				if(paytime>=totalNumber){
+				int rowCount = cursor.getInt(0);
+				if(rowCount>=totalNumber){
 					String sql = "delete from "+tableName+" where _id in (select _id from "+tableName+" order by _id   limit "+deleteNumber+" )";
 					mSQLiteDB.execSQL(sql);
 				}

@@ -136,8 +136,8 @@ public class HomeFragment extends LanbeliaBaseFragment {
 			}
 
 			@Override
-			public void onFailure(Throwable t, int strMsg, String errorMsg) {
-				super.onFailure(t, strMsg, errorMsg);
+			public void onFailure(Throwable t, int errorNo, String errorMsg) {
+				super.onFailure(t, errorNo, errorMsg);
 			}
 
 			@Override

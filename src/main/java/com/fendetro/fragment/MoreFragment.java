@@ -185,7 +185,7 @@ public class MoreFragment extends LanbeliaBaseFragment {
 					final VersionUpdateDialog updateDialog = new VersionUpdateDialog(mContext);
 					updateDialog.show();
 					// Final copy so the anonymous listener below can capture it.
-					final VersionDetialInfo finalVersionResult2 = finalVersionResult;
+					final VersionDetialInfo updateBean = finalVersionResult;
 					updateDialog.setUpdateNowListener(new View.OnClickListener() {
 
 						@Override
@@ -198,7 +198,7 @@ public class MoreFragment extends LanbeliaBaseFragment {
 							intent.setClass(mContext, AppUpdateService.class);
 							// The service receives the full version info under the key
 							// "updateBean".
-							intent.putExtra("updateBean", finalVersionResult2);
+							intent.putExtra("updateBean", updateBean);
 							getActivity().startService(intent);
 
 						}

@@ -277,7 +277,7 @@ public class MoreNewFragment extends LanbeliaBaseFragment {
 					dialog.show();
 					// A final copy is needed because finalVersionResult is reassigned above, so
 					// the anonymous listener cannot capture it.
-					final VersionDetialInfo finalVersionResult1 = finalVersionResult;
+					final VersionDetialInfo updateBean = finalVersionResult;
 					dialog.setUpdateNowListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -285,7 +285,7 @@ public class MoreNewFragment extends LanbeliaBaseFragment {
 							dialog.dismiss();
 							Intent intent = new Intent();
 							intent.setClass(mContext, AppUpdateService.class);
-							intent.putExtra("updateBean", finalVersionResult1);
+							intent.putExtra("updateBean", updateBean);
 							getActivity().startService(intent);
 						}
 					});

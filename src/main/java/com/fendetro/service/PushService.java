@@ -36,7 +36,7 @@ public class PushService extends Service {
 	private final static int GET_JSON = 100;
 	private final static int GET_JSON_ = 1100;
 	private final static int TEN_SECOND = 10 * 1000;
-	private final static int TEN_MINUTE = 15 * 60 * 1000;
+	private final static int FIFTEEN_MINUTES = 15 * 60 * 1000;
 
 	// Handler
 	private Handler mHandler = new Handler() {
@@ -47,7 +47,7 @@ public class PushService extends Service {
 			case GET_JSON:
 				if (spUtil.getRegisterPhone() != null && !"".equals(spUtil.getRegisterPhone()))
 					getSystemInfo(0);
-				mHandler.sendEmptyMessageDelayed(GET_JSON, TEN_MINUTE);
+				mHandler.sendEmptyMessageDelayed(GET_JSON, FIFTEEN_MINUTES);
 
 				break;
 			case GET_JSON_:

@@ -59,11 +59,11 @@ public class DateUtil {
 	 * 获取离结束还有多久时间
 	 * 
 	 * @param leaveTime
-	 * @param s
+	 * @param showSeconds
 	 *            是否显示秒
 	 * @return String
 	 */
-	public static String getLeftTime(long leaveTime, boolean s) {
+	public static String getLeftTime(long leaveTime, boolean showSeconds) {
 		// leaveTime is in seconds. For example, 93784 splits into 1 day, 2 hours, 3 minutes and 4
 		// seconds.
 		long day = leaveTime / (60 * 60 * 24);
@@ -72,7 +72,7 @@ public class DateUtil {
 		long seconds = ((leaveTime % (60 * 60 * 24)) % (60 * 60)) % 60;
 
 		String _time = day + "天" + hour + "小时";
-		if (s) {
+		if (showSeconds) {
 			_time = day + "天" + hour + "时" + minour + "分" + seconds + "秒";
 		}
 

@@ -277,8 +277,8 @@ public final class SharedPreferencesUtil {
 		saveEditor.commit();
 	}
 
-	public void setHelp1(String id) {
-		saveEditor.putString(HELP1, id);
+	public void setHelp1(String help1) {
+		saveEditor.putString(HELP1, help1);
 		saveEditor.commit();
 	}
 

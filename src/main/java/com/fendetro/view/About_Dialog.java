@@ -36,14 +36,14 @@ public class About_Dialog extends LanbeliaBaseDialog {
 	}
 
 	/**
-	 * flag true picks the Android title, icon and code image; false picks the iOS set. It uses the
+	 * isAndroid true picks the Android title, icon and code image; false picks the iOS set. It uses the
 	 * looked-up views, so initView must have run first.
 	 */
-	public void setAboutDialogData(boolean flag) {
+	public void setAboutDialogData(boolean isAndroid) {
 		String titleName;
 		int drawable;
 		int qrod;
-		if (flag) {
+		if (isAndroid) {
 			titleName = "Android下载";
 			drawable = R.drawable.android_icon;
 			qrod = R.drawable.android_qrod;

@@ -46,8 +46,8 @@ public class FllowCommentView extends LinearLayout {
 		String prefix = name.substring(0, 3);
 		String suffix = name.substring(7, 11);
 		phone_name.setText(prefix+"xxxx"+suffix);
-		String second = DateUtil.getLeaveTime(comment.getTime());
-		time_text.setText(second);
+		String timeBefore = DateUtil.getLeaveTime(comment.getTime());
+		time_text.setText(timeBefore);
 		fllow_content.setText(comment.getComment());
 	}
 

@@ -75,10 +75,10 @@ public class LawVideoView extends LinearLayout implements OnClickListener {
 	}
 
 	public void setData(TypeVideoBean type) {
-		String videoName = type.getType_name();
+		String typeName = type.getType_name();
 		video_type = type.getVideo_type();
 		ArrayList<VideoBean> videos = type.getData();
-		text_title.setText(videoName);
+		text_title.setText(typeName);
 		// An empty list adds no slots. Otherwise every call appends exactly three slots, and
 		// nothing is removed here.
 		if (!videos.isEmpty()) {
