@@ -169,8 +169,8 @@ class ExamRoutes {
 		server.route("exam/examrank", new BackendServer.Route() {
 			@Override
 			public Object answer(BackendServer.Request request) {
-				JsonObject user = user(server, request.param("phone"));
-				if (user == null || !user.get("devicetoken").getAsString().equals(request.param("devicetoken"))) {
+				JsonObject user = UserRoutes.user(server, request);
+				if (user == null) {
 					return BackendServer.fail("用户不存在");
 				}
 				final Map<String, Integer> best = best(server, user.get("province").getAsString(), 0);
@@ -198,8 +198,8 @@ class ExamRoutes {
 		server.route("exam/examlog", new BackendServer.Route() {
 			@Override
 			public Object answer(BackendServer.Request request) {
-				JsonObject user = user(server, request.param("phone"));
-				if (user == null || !user.get("devicetoken").getAsString().equals(request.param("devicetoken"))) {
+				JsonObject user = UserRoutes.user(server, request);
+				if (user == null) {
 					return BackendServer.fail("用户不存在");
 				}
 				String province = user.get("province").getAsString();

@@ -37,7 +37,8 @@ class UserRoutes {
 		});
 	}
 
-	private static JsonObject user(BackendServer server, BackendServer.Request request) {
+	/** The user with the request's phone and devicetoken, or null. */
+	static JsonObject user(BackendServer server, BackendServer.Request request) {
 		for (JsonElement element : server.data("users").getAsJsonArray("users")) {
 			JsonObject user = element.getAsJsonObject();
 			if (request.param("phone").equals(user.get("phone").getAsString())
